@@ -1,0 +1,5 @@
+package com.taldalia.game.utils;
+
+@Deprecated
+public class GetSelectphoneUtil {
+}
