@@ -26,7 +26,7 @@ import com.taldalia.sdk.plugin.TaldaLiaExtraADUser;
 import com.taldalia.sdk.plugin.TaldaLiaPush;
 import com.taldalia.sdk.verify.UToken;
 import com.taldalia.sdkfunnel.TaldaLiaFunnelSDK;
-import com.sywl.tools.utils.SharedPreferencesUtils;
+import com.taldalia.game.utils.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.Map;

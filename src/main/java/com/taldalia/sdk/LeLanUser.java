@@ -13,7 +13,7 @@ import com.taldalia.game.listener.QrCodeInfoListener;
 import com.taldalia.game.listener.StartZoneListener;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.TaldaLiaLog;
-import com.taldalia.sdk.utils.Arrays;
+import com.taldalia.game.utils.Arrays;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.MonitorLog;
-import com.taldalia.sdk.utils.AssetsUtils;
+import com.taldalia.game.utils.AssetsUtils;
 
 /**
  * Application entry point that forwards lifecycle calls to TaldaLiaSDK and counts started activities

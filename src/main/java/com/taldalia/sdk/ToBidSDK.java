@@ -10,8 +10,8 @@ import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.tobid.OrderHistory;
 import com.taldalia.sdk.tobid.VideoAdHandler;
-import com.taldalia.sdk.utils.SharedPreferencesUtils;
-import com.taldalia.sdk.utils.URLSortAndEncode;
+import com.taldalia.game.utils.SharedPreferencesUtils;
+import com.taldalia.game.utils.encryption.URLSortAndEncode;
 import com.windmill.sdk.WindMillAd;
 
 import java.lang.reflect.Method;

@@ -2,7 +2,7 @@ package com.taldalia.sdk;
 
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
-import com.taldalia.sdk.utils.Arrays;
+import com.taldalia.game.utils.Arrays;
 
 /**
  * Ad publisher with three supported methods, each delegating to the ToBidSDK singleton.

@@ -666,7 +666,7 @@ public class ResponseParser {
      * There is no empty check in this parser. An empty or null response throws in the JSONObject
      * constructor and is caught, so it returns an empty JSONObject rather than null.
      */
-    public static Object parseBindphone(String response) {
+    public static Object parseBindPhone(String response) {
         JSONObject jsonObject = new JSONObject();
         Bindphone bindphone = new Bindphone();
         Object toLog = bindphone;
@@ -682,9 +682,8 @@ public class ResponseParser {
                     bindphone.setCode(resultCode);
                     bindphone.setMessage(resultMessage);
                     Bindphone.DataBean dataBean = new Bindphone.DataBean();
-                    // phone_number is read with optInt, so a missing or non-numeric value becomes
-                    // 0.
-                    dataBean.setPhone_number(jsonObject.optInt("phone_number"));
+                    // phone_number is read as text; a missing value becomes "".
+                    dataBean.setPhone_number(jsonObject.optString("phone_number"));
                     bindphone.setData(dataBean);
                 } else {
                     bindphone.setCode(resultCode);

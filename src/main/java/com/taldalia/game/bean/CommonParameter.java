@@ -11,6 +11,8 @@ public class CommonParameter {
     private String ad_channel_id;    //推广渠道
     private String app_secret;     //秘钥
     private String pageType;    //页面标识
+    private String one_key_login_appId;      //一键登录(天翼) appId, set by the channel after construction
+    private String one_key_login_appsecret;  //一键登录(天翼) appSecret
     /**
      * All six arguments are Strings taken by position, so swapping two still compiles.
      * CommonParameterBuilder passes them in exactly this order.
@@ -62,6 +64,22 @@ public class CommonParameter {
 
     public void setProjectId(String projectId) {
         this.projectId = projectId;
+    }
+
+    public String getOne_key_login_appId() {
+        return one_key_login_appId;
+    }
+
+    public void setOne_key_login_appId(String one_key_login_appId) {
+        this.one_key_login_appId = one_key_login_appId;
+    }
+
+    public String getOne_key_login_appsecret() {
+        return one_key_login_appsecret;
+    }
+
+    public void setOne_key_login_appsecret(String one_key_login_appsecret) {
+        this.one_key_login_appsecret = one_key_login_appsecret;
     }
 
     public String getSdkVer() {

@@ -1011,7 +1011,7 @@ public class ApiRequests {
                                                     }
                                                     System.exit(0);
                                                 }
-                                            }).setOnCloseListener(new View.OnClickListener() {
+                                            }).setCloseListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             try {

@@ -57,7 +57,7 @@ public class AssetsUtils {
      * Strings, otherwise the cast or the encoding throws. Example: {b:"x y", a:"1"} becomes
      * "a=1&b=x%20y".
      */
-    public String stringSplicing(HashMap<String, Object> dataMap) {
+    public String stringSplicing(java.util.Map<String, ?> dataMap) {
         Object[] keys = dataMap.keySet().toArray();
         java.util.Arrays.sort(keys);
         StringBuilder urlBuilder = new StringBuilder();

@@ -490,7 +490,7 @@ public class LoginUtils {
                             bean.setType("qq");
                             String json = new Gson().toJson(bean);
                             LeLanLog.e("this json:" + json);
-                            AccountCenter.a(json);
+                            AccountCenter.sendJsMessage(json);
                         } else {
                             // The QQ access token is sent as the "code" parameter. context must be
                             // an Activity, because getAccessToken casts it.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.TimeBean;
-import com.taldalia.game.i.EcologyInfoManager;
+import com.taldalia.game.ecology.EcologyInfoManager;
 import com.taldalia.game.utils.ResourceUtil;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.taldalia.sdk.log.common.Config;
 import com.taldalia.sdk.log.db.LogLineDBDao;
 import com.taldalia.sdk.log.db.LogLineDBHelper;
 import com.taldalia.sdk.log.utils.PermissionUtils;
-import com.taldalia.sdk.log.utils.SystemUtils;
+import com.taldalia.sdkfunnel.utils.ConfigUtils;
 import com.taldalia.sdk.log.utils.WriteLogHelper;
 import com.taldalia.sdk.log.utils.XmlHelper;
 import com.sywl.tools.ApplicationInformationUtils;
@@ -159,7 +159,7 @@ public class LogUtils {
         try {
             Map<String, String> mapProperties = SDKTools.getAssetPropConfig(context, ASSETS_PROPERTIES);
 
-            JSONObject jsonObject_metaInfInfo = new JSONObject(SystemUtils.getMetaInfData(context, META_INF_INFO));
+            JSONObject jsonObject_metaInfInfo = new JSONObject(ConfigUtils.getMetaInfData(context, META_INF_INFO));
 
             taskId = jsonObject_metaInfInfo.getString("task_id");
             mPackInfo.put("rh_task_id", taskId);

@@ -3,10 +3,10 @@ package com.taldalia.sdk.tobid;
 import android.text.TextUtils;
 
 import com.taldalia.sdk.TaldaLiaSDK;
-import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
-import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
-import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
-import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
+import com.taldalia.game.utils.asynctask.IDoInBackground;
+import com.taldalia.game.utils.asynctask.IPostExecute;
+import com.taldalia.game.utils.asynctask.IPublishProgress;
+import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
 

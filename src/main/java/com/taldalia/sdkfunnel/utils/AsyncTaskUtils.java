@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.taldalia.game.utils.NativeUtils;
+import com.taldalia.sdk.SDKTools;
 import com.taldalia.sdk.log.TaldaLiaLog;
+import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
 import com.taldalia.sdkfunnel.TaldaLiaFunnelCode;
 import com.taldalia.sdkfunnel.TaldaLiaFunnelSDK;
 import com.taldalia.sdkfunnel.bean.AccountInfoBean;
@@ -29,12 +31,11 @@ public class AsyncTaskUtils {
     private static final String TAG = "TaldaLiaSDK--Funnel";
     private static final boolean isFormal = true;
 
-    private static final String URL_SDK_FUNNEL_RELEASE = "https://funnel-upload.example/sdk_funnel_event.gif";
-    private static final String URL_SDK_FUNNEL_DEV = "http://funnel-upload-test.example/sdk_funnel_event.gif";
-    private static final String URL_SDK_FUNNEL_SWITCH_RELEASE = "https://"
-            + "funnel-upload.example/funnel/conf";
-    private static final String URL_SDK_FUNNEL_SWITCH_DEV = "https://"
-            + "funnel-upload-test.example/funnel/conf";
+    // Paths under the funnel host, the setting TALDALIA_FUNNEL_URL (one host for both builds).
+    private static final String URL_SDK_FUNNEL_RELEASE = "sdk_funnel_event.gif";
+    private static final String URL_SDK_FUNNEL_DEV = URL_SDK_FUNNEL_RELEASE;
+    private static final String URL_SDK_FUNNEL_SWITCH_RELEASE = "funnel/conf";
+    private static String funnelHost = "";
     private static final String SIGN_KEY = "";
 
     public static void uploadSDKFunnelData(int eventCode, final PackageInfoBean packageInfoBean,
@@ -130,9 +131,9 @@ public class AsyncTaskUtils {
                 }
 
                 if (isFormal) {
-                    result = HttpUtils.httpGet(URL_SDK_FUNNEL_RELEASE, paramsMap);
+                    result = TaldaLiaHttpUtils.httpGet(funnelHost + URL_SDK_FUNNEL_RELEASE, paramsMap);
                 } else {
-                    result = HttpUtils.httpGet(URL_SDK_FUNNEL_DEV, paramsMap);
+                    result = TaldaLiaHttpUtils.httpGet(funnelHost + URL_SDK_FUNNEL_DEV, paramsMap);
                 }
 
                 return result;
@@ -156,6 +157,8 @@ public class AsyncTaskUtils {
     public static void initSwitch(Context mContext, String ext, SwitchListener switchListener) {
         try {
             LogUtils.d("initSwitch.......");
+            String host = SDKTools.getAssetPropConfig(mContext, "taldalia_game_config.properties").get("TALDALIA_FUNNEL_URL");
+            funnelHost = host == null ? "" : (host.endsWith("/") ? host : host + "/");
             new initSwitchTask(mContext, ext, switchListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             LogUtils.d("initSwitch：" + e);
@@ -217,8 +220,8 @@ public class AsyncTaskUtils {
                 String sign = NativeUtils.getSign(mContext, encrypt, "");
                 paramsMap.put("sign", sign);
 
-                String url = URL_SDK_FUNNEL_SWITCH_RELEASE;
-                result = HttpUtils.httpGetNormal(url, paramsMap);
+                String url = funnelHost + URL_SDK_FUNNEL_SWITCH_RELEASE;
+                result = TaldaLiaHttpUtils.httpGet(url, paramsMap);
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.taldalia.game.util.CheckEmulatorUtils;
+import com.taldalia.game.utils.CheckEmulatorUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -424,9 +424,9 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     public void initKeyboardListener() {
-        keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardLayoutListener() {
+        keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardListener() {
             @Override
-            public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
+            public void onKeyboardChanged(boolean isActive, int keyboardHeight) {
                 new StringBuilder().append("isActive:").append(isActive).append(" keyboardHeight:").append(keyboardHeight);
             }
         });

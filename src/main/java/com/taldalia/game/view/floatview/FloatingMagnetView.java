@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.SphereMsgStatusBean;
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.floatball.FloatingBallManager;
+import com.taldalia.game.floatball.FloatBallManager;
 import com.taldalia.game.floatball.MagnetViewListener;
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.utils.DensityUtil;
@@ -194,7 +194,7 @@ public class FloatingMagnetView extends FrameLayout {
             menuWindow.showAsDropDown(this, x, y);
             menuWindow.update();
         }
-        FloatingBallManager manager = FloatingBallManager.getInstance();
+        FloatBallManager manager = FloatBallManager.getInstance();
         manager.onMenuShow();
     }
 
@@ -216,28 +216,28 @@ public class FloatingMagnetView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 openPage(menuWindow, AccountCenter.class, "server");
-                FloatingBallManager.getInstance().onMenuItemClick();
+                FloatBallManager.getInstance().onMenuItemClick();
             }
         });
         contentView.findViewById(ResourceUtil.getId(LeLanSDK.getInstance().getContext(), "layout_consult")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPage(menuWindow, AccountCenter.class, "news");
-                FloatingBallManager.getInstance().onMenuItemClick();
+                FloatBallManager.getInstance().onMenuItemClick();
             }
         });
         contentView.findViewById(ResourceUtil.getId(LeLanSDK.getInstance().getContext(), "layout_gift_bag")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPage(menuWindow, AccountCenter.class, "gifts");
-                FloatingBallManager.getInstance().onMenuItemClick();
+                FloatBallManager.getInstance().onMenuItemClick();
             }
         });
         contentView.findViewById(ResourceUtil.getId(LeLanSDK.getInstance().getContext(), "layout_admin")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPage(menuWindow, AccountCenter.class, "my");
-                FloatingBallManager.getInstance().onMenuItemClick();
+                FloatBallManager.getInstance().onMenuItemClick();
             }
         });
     }
@@ -298,9 +298,9 @@ public class FloatingMagnetView extends FrameLayout {
             scaleY.start();
             scaleX.start();
             if (isOnLeft()) {
-                FloatingBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_sphere_arrow_icon"));
+                FloatBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_sphere_arrow_icon"));
             } else {
-                FloatingBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_sphere_arrow_right_icon"));
+                FloatBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_sphere_arrow_right_icon"));
             }
         } else {
             ObjectAnimator.ofFloat(FloatingMagnetView.this, "alpha", 1f, 1f).setDuration(2).start();
@@ -308,7 +308,7 @@ public class FloatingMagnetView extends FrameLayout {
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(FloatingMagnetView.this, "scaleY", 1f, 1f);
             scaleY.start();
             scaleX.start();
-            FloatingBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_logo_icon"));
+            FloatBallManager.getInstance().setIconResource(ResourceUtil.getDrawableId(LeLanSDK.getInstance().getContext(), "lelangf_logo_icon"));
         }
     }
 
@@ -357,9 +357,9 @@ public class FloatingMagnetView extends FrameLayout {
         // the right bound the same distance it goes past 0 on the left.
         float destinationX = isOnLeft() ? HIDE_OFFSET : maxX - HIDE_OFFSET;
         if (isOnLeft()) {
-            FloatingBallManager.getInstance().onSnapToEdge();
+            FloatBallManager.getInstance().onSnapToEdge();
         } else {
-            FloatingBallManager.getInstance().onSnapToEdge();
+            FloatBallManager.getInstance().onSnapToEdge();
         }
         magnetRunner.moveTo(destinationX, getY());
     }

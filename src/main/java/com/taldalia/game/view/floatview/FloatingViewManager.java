@@ -114,9 +114,9 @@ public class FloatingViewManager {
     public final FloatingViewManager hide() {
         EnFloatingView innerView = floatingView;
         if (innerView != null) {
-            // release() runs at once on the calling thread. Detaching from the layout happens
-            // later on the main thread.
-            innerView.release();
+            // The menu closes at once on the calling thread (a detached ball stops its own snap
+            // animation). Detaching from the layout happens later on the main thread.
+            innerView.dismissMenu();
             removeViewAsync();
         }
 

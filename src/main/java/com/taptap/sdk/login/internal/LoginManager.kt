@@ -41,7 +41,7 @@ object LoginManager {
 
     internal var currentLoginEntrance: LoginEntrance = LoginEntrance.WEB
 
-    lateinit var networkClient: NetworkClient
+    internal lateinit var networkClient: NetworkClient
         private set
 
     private val complianceService: ComplianceService? by lazy {

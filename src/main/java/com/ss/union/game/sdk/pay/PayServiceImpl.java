@@ -380,7 +380,7 @@ public class PayServiceImpl implements ILGPayService {
           public void onSuccess(CreateOrderResult result) {
             PayStatistics.reportOrderCreated(result.orderId);
             LogUtils.log("pay createOrder success " + result.payInfo);
-            PayFragment.show(result.payInfo, result.orderId, result.orderData, new LGPayCallback() {
+            PayFragment.showPayDialog(result.payInfo, result.orderId, result.orderData, new LGPayCallback() {
               @Override
               public void onPayResult(int code, String msg) {
                 callback.onPayResult(code, msg);
