@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.AnimatorInflater;
 import android.app.Activity;
@@ -18,14 +19,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.taldalia.game.config.LeLanCode;
+import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
@@ -33,11 +39,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The SDK finds its layouts, views, strings, colours, drawables, animations and styles by name and casts the views
  * it finds. Each layout below lists the views the code looks up in it and the class the code casts each to; "+"
- * marks a layout that black-gold users get as its lelangf_gold_ twin (LayoutUtils.transGoldLayoutName).
+ * marks a layout that black-gold users get as its lelangf_gold_ twin (LayoutUtils.transGoldLayoutName). One test
+ * walks the login screens as a player does, each opened by the code that opens it, against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -286,6 +294,84 @@ public class ResourcesTest {
             }
         }
         return tags;
+    }
+
+    // ------------------------------------------------------------------ one job: the login screens
+
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private ActivityController<? extends Activity> last;
+
+    /** The screen that {@code from} started last, created and shown; it must show the views named. */
+    private Activity next(Activity from, String... views) {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        try {
+            last = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity screen = last.get();
+        for (String v : views) {
+            View view = screen.findViewById(ResourceUtil.getId(screen, v));
+            assertNotNull(screen.getClass().getSimpleName() + " shows no " + v, view);
+        }
+        return screen;
+    }
+
+    private static void click(Activity screen, String id) {
+        assertTrue(id, screen.findViewById(ResourceUtil.getId(screen, id)).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void loginScreensOpenFromTheirCallers() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] init = new String[1];
+        LeLanSDK.getInstance().initData(game, LeLanCode.SERVER_DEVELOP, 1001, new ILeLanSDKListener() {
+            public void onSwitch() { }
+            public void onLogout(int code, String msg) { }
+            public void onLoginSuccess(int code, String account, String time, String sign, String name, String ext) { }
+            public void onInitSuccess(int code, String msg) { init[0] = "ok"; }
+            public void onBindPhoneSuccess(int code, String msg) { }
+            public void exit(int code, String msg) { }
+            public void onPaySuccess(String orderId, int price, String proId, String proName) { }
+            public void onResult(int code, String msg) { init[0] = code + " " + msg; }
+            public void onRegisterSuccess(int code, String type, String uid) { }
+            public void onRealNameSuccess(int code, String msg, int age) { }
+            public void onSwitchLoginSuccess(int code, String msg, String extra1, String extra2) { }
+        });
+        await("init", () -> init[0] != null);
+        assertEquals("ok", init[0]);
+        LeLanSDK.getInstance().login(game);
+        await("the login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        // no saved account: the main login screen hands over to phone login
+        Activity main = next(game, "phone_login_ly", "choose_account_login", "drop_down_list_view", "agreement_ll");
+        Activity sms = next(main, "sms_phone_ed", "sms_code_edittext", "get_smscode_btn", "smscode_login_btn");
+        click(sms, "sms_useragreement_text");
+        next(sms, "agreement_webview");
+        click(sms, "sms_priveagreement_text");
+        next(sms, "agreement_webview");
+        click(sms, "account_login_layout");
+        Activity account = next(sms, "login_account_ed", "account_login_psw", "promptly_login", "look_psw_image");
+        click(account, "forget_password_rl");
+        next(account, "phone_ed", "smscode_ed", "newpsw_ed", "btn_getsmscode");
+        click(account, "quick_game_layout");
+        next(account, "register_account", "register_psw", "promptly_registerbtn");
+        click(account, "scan_login");
+        next(account, "qr_img", "expire_layout", "other_login");
+        last.pause().stop().destroy();  // the QR screen's socket closes with it
     }
 
     @Test

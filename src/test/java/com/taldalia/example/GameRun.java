@@ -1,0 +1,112 @@
+package com.taldalia.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
+import com.taldalia.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the example game under Robolectric the way a player would: the stand-ins up, the game
+ * Activity created, screens opened from the intents the SDK starts, buttons clicked.
+ */
+public final class GameRun {
+
+    private static final List<Intent> started = new ArrayList<>();
+
+    private GameRun() {
+    }
+
+    /** Starts the stand-ins and the game; answers the privacy gate; waits for the init result. */
+    public static ExampleGameActivity start(boolean agree) {
+        return start(agree, true);
+    }
+
+    public static ExampleGameActivity start(boolean agree, boolean serversUp) {
+        if (serversUp) {
+            StandInServer.start();
+        }
+        ExampleGameActivity.RESULTS.clear();
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        game.get().onWindowFocusChanged(true);
+        PrivacyActivity privacy = next(PrivacyActivity.class);
+        click(privacy, "lelangf_privacy_" + (agree ? "agree" : "refuse"));
+        if (!agree) {
+            click(privacy, "lelangf_privacy_refuse");
+        }
+        idleUntil("the init result", () -> hasResult("onResult("));
+        return game.get();
+    }
+
+    public static boolean hasResult(String prefix) {
+        for (String line : ExampleGameActivity.RESULTS) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper (and lets background work land) until the condition holds, 20 s at most. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; game results " + ExampleGameActivity.RESULTS);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen of the given class that the SDK started, created and shown. */
+    public static <T extends Activity> T next(Class<T> type) {
+        final Intent[] found = new Intent[1];
+        idleUntil(type.getSimpleName() + " to start", () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(intent);
+            }
+            for (Intent i : started) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    started.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        System.out.println("[screen] " + type.getSimpleName());
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Clicks the view that the SDK looks up under this name. */
+    public static void click(Activity activity, String idName) {
+        View view = activity.findViewById(ResourceUtil.getId(activity, idName));
+        if (view == null) {
+            throw new AssertionError(idName + " is not on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
