@@ -1,4 +1,4 @@
-// Stand-in for the fusion (aggregation) server at TALDALIA_SERVER_URL: login verify and ad reward callback; test code.
+// Stand-in for the fusion (aggregation) server at TALDALIA_SERVER_URL: login verify, ad reward callback, ad and share config, app starts; test code.
 package com.taldalia.standin;
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,9 @@ import java.util.Map;
  * {code:0, data:{uid, user_id, username, sdk_user_id, sdk_username, token, is_first_login, extension}}.
  * GET /pay/taldalia/advertisementCallback/&lt;channelId&gt;: sign = sha256(TALDALIA_APPKEY + ":" + trans_id), extra
  * signed as lower(sha1(sorted extra + TALDALIA_APPKEY)); keeps the reward once per trans_id; answers {is_verify}.
+ * GET /config/taldalia/distributeConfig, /data/taldalia/appStart (packageName, dev_str: recorded) and
+ * /share/taldalia/shareConfig (packageName, wechatAppId, qqAppId), signed as getToken: {code:0, data} with
+ * data {ad_code_id}, none, {status, qrcode}.
  */
 final class FusionArea {
 
@@ -29,6 +32,10 @@ final class FusionArea {
     /** channel account uid -> fusion user */
     static final Map<String, User> USERS = new LinkedHashMap<>();
     static final Map<String, Map<String, String>> REWARDS = new LinkedHashMap<>();
+    static final java.util.List<Map<String, String>> APP_STARTS = new java.util.ArrayList<>();
+    /** The package's ToBid ad config "&lt;tobidAppId&gt;_&lt;slotId&gt;" ("" = no slot linked). */
+    static String adCodeId;
+    static boolean shareOn;
     private static long nextUserId;
     private static final long TICK_LIFETIME = 3600;
 
@@ -42,12 +49,51 @@ final class FusionArea {
     static void reset() {
         USERS.clear();
         REWARDS.clear();
+        APP_STARTS.clear();
+        adCodeId = "51880_2073391";
+        shareOn = true;
         nextUserId = 800001;
     }
 
     static void register(Http.Routes fusion) {
         fusion.add("/user/taldalia/getToken", FusionArea::verifyLogin);
         fusion.add("/pay/taldalia/advertisementCallback/*", FusionArea::adCallback);
+        fusion.add("/config/taldalia/distributeConfig", FusionArea::distributeConfig);
+        fusion.add("/data/taldalia/appStart", FusionArea::appStart);
+        fusion.add("/share/taldalia/shareConfig", FusionArea::shareConfig);
+    }
+
+    // ---- distribution (ad) config, app starts and share config: GETs signed as getToken, answers {code, message, data}
+
+    private static Object distributeConfig(Http.Req req) {
+        String bad = PlainArea.rhSignError(req);
+        return bad != null ? Api.err(1000, bad) : Api.ok(Api.obj("ad_code_id", adCodeId));
+    }
+
+    private static Object appStart(Http.Req req) {
+        String bad = PlainArea.rhSignError(req);
+        if (bad != null) {
+            return Api.err(1000, bad);
+        }
+        if (req.params.getOrDefault("packageName", "").isEmpty()) {
+            return Api.err(1000, "packageName required");
+        }
+        Map<String, String> r = new LinkedHashMap<>(req.params);
+        r.remove("sign");
+        APP_STARTS.add(r);
+        return Api.env(0, "success", null);
+    }
+
+    private static Object shareConfig(Http.Req req) {
+        String bad = PlainArea.rhSignError(req);
+        if (bad != null) {
+            return Api.err(1000, bad);
+        }
+        String pkg = req.params.getOrDefault("packageName", "");
+        if (pkg.isEmpty()) {
+            return Api.err(1000, "packageName required");
+        }
+        return Api.ok(Api.obj("status", shareOn ? 1 : 0, "qrcode", StandInServer.plainBase() + "/share/qrcode/" + pkg + ".png"));
     }
 
     private static Object verifyLogin(Http.Req req) {

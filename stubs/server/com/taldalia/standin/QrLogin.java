@@ -31,8 +31,8 @@ import javax.imageio.ImageIO;
  * Codes: a QR text is Base64 of {"qrcode_id","type":"scan_login","ts"[,"sdk_ver"]}. A websocket client is sent
  * connectSuccess on open, answers with its encrypted getQrCode request and gets showQrCode with the image URL
  * (/qrcode/&lt;id&gt;.png on the clear host, a real QR of the code's text). A logged-in device that scans it posts
- * /sdk/scan/login: scan_connect, then scan_success (or the client's scan_sunccess); then, or when a test calls
- * confirm, the showing client gets qrcodeAuthLogin with the login data of the scanning account.
+ * /sdk/scan/login: scan_connect, then scan_success (or the client's scan_sunccess, possibly from another account
+ * of the device that sent scan_connect); then, or when a test calls confirm, the showing client gets qrcodeAuthLogin with the login data of the scanning account.
  * Frames other than "Heartbeat" are Base64 of {"action","data"}. Codes: 2501 unknown code, 2502 expired,
  * 2503 scanned by another account.
  */
@@ -44,6 +44,7 @@ final class QrLogin {
         String state = "issued";
         String uid;
         String devStr = "";
+        String scannerDev;
         long created = Api.now();
         WebSocket conn;
     }
@@ -159,12 +160,14 @@ final class QrLogin {
         if (Api.now() - c.created > LIFETIME || "confirmed".equals(c.state) || "cancelled".equals(c.state)) {
             return Api.err(2502, "QR code expired");
         }
-        if (c.uid != null && !c.uid.equals(a.uid)) {
+        // the scanning device may confirm with another of its accounts (the switch screen); another device may not
+        if (c.uid != null && !c.uid.equals(a.uid) && (c.scannerDev == null || !c.scannerDev.equals(req.p("dev_str")))) {
             return Api.err(2503, "QR code scanned by another account");
         }
         String status = req.p("scan_status");
         if ("scan_connect".equals(status)) {
             c.uid = a.uid;
+            c.scannerDev = req.p("dev_str");
             c.state = "scan_connect";
             return Api.env(0, "scanned, confirm on this device", null);
         }

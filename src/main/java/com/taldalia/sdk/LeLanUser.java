@@ -288,7 +288,7 @@ public class LeLanUser implements IUser {
                         public void getQrCodeInfoSuccess(String s) {
                             // A response containing that failure text is only logged, so the game
                             // receives no 1050 result when verification fails.
-                            if (s.contains("扫码校验失败")) {
+                            if (s.contains("扫描校验失败")) {
                                 Log.d(TAG, "扫码校验失败，data=" + s);
                             } else {
                                 Log.d(TAG, "扫码成功，data=" + s);

@@ -100,6 +100,36 @@ public final class GameRun {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
+    /**
+     * Logs in with name and password once the SDK has started its login screen: from there (or the
+     * phone-login screen it opens) to the account-login screen, typed, agreed, submitted; waits for
+     * one more onLoginResult.
+     */
+    public static void loginAs(String name, String password) {
+        final int before = logins();
+        Activity from = next(com.taldalia.game.ui.activity.MainLoginActivity.class);
+        if (from.isFinishing()) {
+            from = next(com.taldalia.game.ui.activity.SMSRegister.class);
+        }
+        click(from, "account_login_layout");
+        Activity login = next(com.taldalia.game.ui.activity.AccountLogin.class);
+        ((android.widget.EditText) login.findViewById(ResourceUtil.getId(login, "login_account_ed"))).setText(name);
+        ((android.widget.EditText) login.findViewById(ResourceUtil.getId(login, "account_login_psw"))).setText(password);
+        if (!((android.widget.CheckBox) login.findViewById(ResourceUtil.getId(login, "privacy_checkbox"))).isChecked()) {
+            click(login, "privacy_checkbox");
+        }
+        click(login, "promptly_login");
+        idleUntil("the login of " + name, () -> logins() > before);
+    }
+
+    private static int logins() {
+        int n = 0;
+        for (String line : ExampleGameActivity.RESULTS) {
+            n += line.startsWith("onLoginResult(") ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Clicks the view that the SDK looks up under this name. */
     public static void click(Activity activity, String idName) {
         View view = activity.findViewById(ResourceUtil.getId(activity, idName));

@@ -220,7 +220,7 @@ public class WebServerApi {
             authenticationInfo.setCode(10001);
             authenticationInfo.setMessage(LeLanSDK.getInstance().getContext().getString(ResourceUtil.getStringId(LeLanSDK.getInstance().getContext(), "lelangf_server_exception")));
         } else {
-            authenticationInfo = (AuthenticationInfo) ApiResponseFactory.parseResponse(UrlConstants.ACTION_REAL_NAME, result);
+            authenticationInfo = (AuthenticationInfo) ApiResponseFactory.parseResponse(UrlConstants.ACTION_AUTHENTICATION, result);
         }
         return authenticationInfo;
     }

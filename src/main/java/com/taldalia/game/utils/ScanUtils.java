@@ -80,6 +80,7 @@ public class ScanUtils {
         }
         final Map<String, String> map = new HashMap<>();
         LeLanLog.d("scan content=" + content);
+        isNewVersion = false; // decided by this code alone, not left over from a refused one
         try {
             // Any decode or parse failure returns here, before the map is sent.
             JSONObject json = new JSONObject(BaseUtil.decode(content));

@@ -627,7 +627,8 @@ public class SystemUtil {
     public static String getUserAgent() {
         // 获取User-Agent
         String userAgent = System.getProperty("http.agent");
-        return userAgent;
+        // Never null: a null value is left out of the request JSON but signed as "", which breaks the sign.
+        return userAgent == null ? "" : userAgent;
     }
 
     /**

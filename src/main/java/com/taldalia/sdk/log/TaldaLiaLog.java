@@ -11,10 +11,6 @@ public class TaldaLiaLog {
         LeLanLog.d(msg);
     }
 
-    public static void i(String msg) {
-        LeLanLog.i(msg);
-    }
-
     public static void w(String msg) {
         LeLanLog.w(msg);
     }

@@ -96,9 +96,9 @@ public class WXEntryActivity extends TaldaliaWxEntryActivity {
 			TaldaLiaLog.e("share.onResp error: " + e.getMessage());
 		}
 		TaldaLiaLog.d("shared:" + shared + ", msg:" + msg);
-		// Only ERR_OK reports true. Cancel, send failure and any other code report false. The detail is
-		// that JSON, the same form as the QQ result.
-		TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(8001, shared, json.toString());
+		// Only ERR_OK reports true. Cancel, send failure and any other code report false, with msg
+		// as the detail.
+		TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(8001, shared, msg);
 
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 		finish();

@@ -1,0 +1,51 @@
+package com.taldalia.share;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taldalia.example.GameRun;
+import com.taldalia.sdkfunnel.TaldaLiaFunnelCode;
+import com.taldalia.standin.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunnelTest {
+
+    /** Up before the Application attaches: the funnel asks for its switch then. */
+    @BeforeClass
+    public static void serversUp() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void launchAndPrivacyReportsReachTheFunnel() {
+        GameRun.idleUntil("the funnel switch to open", () -> TaldaLiaFunnelCode.isInit);
+        GameRun.start(true);
+        GameRun.idleUntil("the launch and privacy reports", () -> codes().containsAll(List.of("1000", "2000", "2100")));
+        Set<String> sessions = new HashSet<>();
+        for (Map<String, String> r : StandInServer.funnelReports()) {
+            System.out.println("[test] " + r);
+            sessions.add(r.get("session_id"));
+            assertEquals("1", r.get("project_id"));
+            assertEquals("101", r.get("sdk_channel_id"));
+        }
+        assertEquals(1, sessions.size());
+    }
+
+    private static List<String> codes() {
+        List<String> c = new ArrayList<>();
+        for (Map<String, String> r : StandInServer.funnelReports()) {
+            c.add(r.get("event_code"));
+        }
+        return c;
+    }
+}
