@@ -64,6 +64,8 @@ final class AccountArea {
     /** tick -> uid, ts of the login that issued it */
     static final Map<String, String[]> TICKS = new HashMap<>();
     static String redActivity;
+    /** The device SIM's number: what a one-key token not registered in ONE_KEY stands for (null: refused). */
+    static String simPhone;
     private static int nextUid;
     private static final long SMS_LIFETIME = 300;
 
@@ -86,6 +88,7 @@ final class AccountArea {
         SPHERE.clear();
         TICKS.clear();
         redActivity = null;
+        simPhone = null;
         nextUid = 100001;
     }
 
@@ -176,6 +179,14 @@ final class AccountArea {
         a.token = Crypto.md5(a.uid + ":" + System.nanoTime() + ":" + Crypto.randomKey());
         a.tokenExpired = false;
         BY_TOKEN.put(a.token, a);
+    }
+
+    static void revokeTokens(String uid) {
+        BY_TOKEN.values().removeIf(a -> a.uid.equals(uid));
+        Account a = BY_UID.get(uid);
+        if (a != null) {
+            a.token = null;
+        }
     }
 
     /** A successful login: a fresh token and tick, and the LoginData.DataBean fields. */
@@ -475,7 +486,7 @@ final class AccountArea {
             return o;
         }
         Account a = (Account) o;
-        String phone = ONE_KEY.get(req.p("phoneToken"));
+        String phone = req.p("phoneToken").isEmpty() ? null : ONE_KEY.getOrDefault(req.p("phoneToken"), simPhone);
         if (phone == null) {
             return Api.err(1305, "one-key token unknown, bind by SMS");
         }

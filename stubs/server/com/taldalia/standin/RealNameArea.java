@@ -144,11 +144,22 @@ final class RealNameArea {
             }
             return Api.env(2210, "name or ID number wrong", Api.obj("surplus_cnt", i.triesLeft, "help_link", help));
         }
-        i.cardName = name;
-        i.cardId = card;
+        verify(a.uid, name, card);
+        return Api.env(0, "verified", data(i, a.uid, help));
+    }
+
+    /** Marks the account verified with this identity; the age, or -1 when the ID number has not the form. */
+    static int verify(String uid, String cardName, String cardId) {
+        String birthday = checkIdNumber(cardId == null ? null : cardId.toUpperCase());
+        if (birthday == null) {
+            return -1;
+        }
+        Identity i = id(uid);
+        i.cardName = cardName;
+        i.cardId = cardId.toUpperCase();
         i.birthday = birthday;
         i.real = true;
-        return Api.env(0, "verified", data(i, a.uid, help));
+        return age(uid);
     }
 
     private static JsonObject data(Identity i, String uid, String help) {
@@ -219,10 +230,14 @@ final class RealNameArea {
         if (secs < 0 || (!"1".equals(type) && !"2".equals(type) && !"3".equals(type))) {
             return Api.err(1000, "bad type or duration");
         }
-        long[] v = PLAY.computeIfAbsent(((AccountArea.Account) o).uid, k -> new HashMap<>())
-                .computeIfAbsent(type + "|" + day(), k -> new long[2]);
+        record(((AccountArea.Account) o).uid, type, secs);
+        return Api.env(0, "play time recorded", null);
+    }
+
+    /** Adds one report of secs seconds to the account's play time of today under type. */
+    static void record(String uid, String type, long secs) {
+        long[] v = PLAY.computeIfAbsent(uid, k -> new HashMap<>()).computeIfAbsent(type + "|" + day(), k -> new long[2]);
         v[0] += secs;
         v[1]++;
-        return Api.env(0, "play time recorded", null);
     }
 }

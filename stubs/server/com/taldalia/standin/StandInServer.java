@@ -268,6 +268,20 @@ public final class StandInServer {
         }
     }
 
+    /** Creates an account with a bound phone number; returns its uid. */
+    public static String createAccount(String name, String password, String phone) {
+        synchronized (LOCK) {
+            return AccountArea.create(name, password, phone, "4").uid;
+        }
+    }
+
+    /** The phone number of this device's SIM, which one-key tokens stand for when none was registered (null: none). */
+    public static void setSimPhone(String phone) {
+        synchronized (LOCK) {
+            AccountArea.simPhone = phone;
+        }
+    }
+
     /** The uid of the account with this name or bound phone, or null. */
     public static String accountUid(String nameOrPhone) {
         synchronized (LOCK) {
@@ -299,6 +313,13 @@ public final class StandInServer {
             if (a != null) {
                 a.tokenExpired = true;
             }
+        }
+    }
+
+    /** Makes every token the account was given unknown (a login or call with one answers 1006). */
+    public static void revokeTokens(String uid) {
+        synchronized (LOCK) {
+            AccountArea.revokeTokens(uid);
         }
     }
 
@@ -343,6 +364,20 @@ public final class StandInServer {
     public static long playSeconds(String uid, String type) {
         synchronized (LOCK) {
             return RealNameArea.seconds(uid, type);
+        }
+    }
+
+    /** Records play time the server was sent earlier today (one report of seconds under type 1, 2 or 3). */
+    public static void addPlayTime(String uid, String type, long seconds) {
+        synchronized (LOCK) {
+            RealNameArea.record(uid, type, seconds);
+        }
+    }
+
+    /** Verifies the account's real name as an earlier submission would; returns the age, or -1 for a bad ID number. */
+    public static int verifyRealName(String uid, String cardName, String cardId) {
+        synchronized (LOCK) {
+            return RealNameArea.verify(uid, cardName, cardId);
         }
     }
 
@@ -514,6 +549,13 @@ public final class StandInServer {
         synchronized (LOCK) {
             FusionArea.User u = FusionArea.USERS.get(uid);
             return u == null ? 0 : u.userId;
+        }
+    }
+
+    /** The app starts the fusion server was told of (packageName, dev_str, appID...), oldest first. */
+    public static List<Map<String, String>> appStarts() {
+        synchronized (LOCK) {
+            return new ArrayList<>(FusionArea.APP_STARTS);
         }
     }
 

@@ -256,12 +256,16 @@ public class LeLanSDK {
         if (info == null) {
             LeLanLog.e(TAG, "init reply without data");
             reportResult(LeLanCode.INIT_DATA_NULL, "init data is null");
+            offerInitRetry();
             return;
         }
         if (!info.isResult()) {
             int code = info.getCode() == LeLanCode.SERVER_EXCEPTION ? LeLanCode.SERVER_EXCEPTION : LeLanCode.CODE_INIT_FAIL;
             LeLanLog.e(TAG, "init failed: " + info.getCode() + " " + info.getMessage());
             reportResult(code, info.getMessage());
+            if (code == LeLanCode.SERVER_EXCEPTION) {
+                offerInitRetry();
+            }
             return;
         }
         leLanInitInfo = info;
@@ -278,6 +282,20 @@ public class LeLanSDK {
         if (listener != null) {
             listener.onInitSuccess(LeLanCode.CODE_INIT_SUCCESS, info.getMessage());
         }
+    }
+
+    /** The init request got no usable answer: the player may send it again (TryRequestDialog). */
+    private void offerInitRetry() {
+        if (context == null || context.isFinishing()) {
+            return;
+        }
+        new com.taldalia.game.dialog.TryRequestDialog.Builder(context)
+                .setPositiveListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        requestInit();
+                    }
+                }).create().show();
     }
 
     /** Keeps the difference between server and device clock (seconds) for request timestamps. */
@@ -441,6 +459,8 @@ public class LeLanSDK {
                 target.onLogout(LeLanCode.CODE_LOGOUT_SUCCESS, "logout");
             }
             target.exit(LeLanCode.CODE_LOGOUT_SUCCESS, "exit");
+            // the channel's exit/onLogout reach no game callback: the game hears it as a result
+            target.onResult(LeLanCode.CODE_LOGOUT_SUCCESS, wasLoggedIn ? "logout" : "exit");
         }
     }
 

@@ -278,6 +278,11 @@ public class TaldaLiaSDK {
         }
     }
 
+    /** Opens the SDK's account center; false when there is no user plugin to open it. */
+    public boolean showAccountCenter() {
+        return checkUser("showAccountCenter") && userPlugin.showAccountCenter();
+    }
+
     /** Role data, the older way; extEventFunc is the preferred one. */
     public void submitExtraData(UserExtraData data) {
         if (checkUser("submitExtraData")) {

@@ -3,6 +3,7 @@ package com.taldalia.example;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.standin.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,6 +22,12 @@ public class ExampleStart {
         result.getFailures().forEach(f -> System.out.println("[start] failed: " + f.getTrace()));
         StandInServer.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Before the Application attaches: the funnel asks for its switch then. */
+    @BeforeClass
+    public static void servers() {
+        StandInServer.start();
     }
 
     @Test

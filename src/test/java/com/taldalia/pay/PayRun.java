@@ -4,16 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.taldalia.example.GameRun;
-import com.taldalia.game.ui.activity.AccountLogin;
-import com.taldalia.game.ui.activity.MainLoginActivity;
-import com.taldalia.game.ui.activity.SMSRegister;
+import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.WebPayActivity;
-import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.CheckOrderUtils;
 import com.taldalia.sdk.PayParams;
 import com.taldalia.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,23 +35,25 @@ final class PayRun {
     private PayRun() {
     }
 
-    /** Creates the account at the stand-in and logs in on the account-login screen; returns its uid. */
+    /** Creates the account at the stand-in and logs in with it on the SDK's login screens; returns its uid. */
     static String login(String name, String password) {
         String uid = StandInServer.createAccount(name, password);
-        GameRun.next(MainLoginActivity.class);
-        SMSRegister sms = GameRun.next(SMSRegister.class);
-        GameRun.click(sms, "account_login_layout");
-        AccountLogin login = GameRun.next(AccountLogin.class);
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "login_account_ed"))).setText(name);
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "account_login_psw"))).setText(password);
-        android.widget.CheckBox agree = login.findViewById(ResourceUtil.getId(login, "privacy_checkbox"));
-        if (!agree.isChecked()) {
-            GameRun.click(login, "privacy_checkbox");
-        }
-        GameRun.click(login, "promptly_login");
-        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        GameRun.idleUntil("the login result", () -> GameRun.hasResult("onLoginResult("));
+        GameRun.loginAs(name, password);
         return uid;
+    }
+
+    /** A well-formed ID number (GB 11643) of someone who is age years old today. */
+    static String idNumber(int age) {
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.add(java.util.Calendar.YEAR, -age);
+        born.add(java.util.Calendar.MONTH, -1);
+        String first = "110101" + new java.text.SimpleDateFormat("yyyyMMdd").format(born.getTime()) + "123";
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first.charAt(i) - '0') * w[i];
+        }
+        return first + "10X98765432".charAt(sum % 11);
     }
 
     static PayParams product(String productId, String name, int priceFen) {
@@ -79,8 +82,7 @@ final class PayRun {
      */
     static String loadPage(WebPayActivity screen) throws Exception {
         WebView web = screen.webView;
-        String url = shadowOf(web).getLastLoadedUrl();
-        System.out.println("URL " + url);
+        String url = pageUrl(screen);
         // As a browser does, characters a URL may not hold (the query is sent unencoded) are percent-encoded.
         URL u = new URL(url);
         URL encoded = new java.net.URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toURL();
@@ -102,6 +104,35 @@ final class PayRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    static String pageUrl(WebPayActivity screen) {
+        return shadowOf(screen.webView).getLastLoadedUrl();
+    }
+
+    /** The orders the SDK keeps polling (its order cache), head first. */
+    static List<LeLanPayParams> cachedOrders() {
+        return CheckOrderUtils.getInstance(RuntimeEnvironment.getApplication()).getOrderList(RuntimeEnvironment.getApplication());
+    }
+
+    /** The retries left of the i-th polled order, or -1 when there is none. */
+    static int retriesLeft(int i) {
+        List<LeLanPayParams> orders = cachedOrders();
+        return orders.size() > i ? orders.get(i).getRetryTime() : -1;
+    }
+
+    /** Waits until the SDK's request threads (LeLanAsyncTask) are all idle and the main looper has run what they posted. */
+    static void settle() {
+        GameRun.idleUntil("the SDK's requests to finish", () -> requestsIdle() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean requestsIdle() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("LeLanAsyncTask") && !java.util.Arrays.toString(t.getValue()).contains("getTask")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Lets the order polling's clock run on by one period (30 s). */

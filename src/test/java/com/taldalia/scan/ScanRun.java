@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,9 +17,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taldalia.example.GameRun;
-import com.taldalia.game.ui.activity.AccountLogin;
-import com.taldalia.game.ui.activity.MainLoginActivity;
-import com.taldalia.game.ui.activity.SMSRegister;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.scan.activity.CaptureActivity;
 import com.taldalia.standin.StandInServer;
@@ -39,20 +35,10 @@ final class ScanRun {
     private ScanRun() {
     }
 
-    /** Creates the account at the stand-in and logs the game in on the account-login screen; returns its uid. */
+    /** Creates the account at the stand-in and logs the game in with it on the account-login screen; returns its uid. */
     static String loginWithNewAccount(String name, String password) {
         String uid = StandInServer.createAccount(name, password);
-        StandInServer.setSignCheck(false); // TEMP until the login sign is mended
-        GameRun.next(MainLoginActivity.class);
-        GameRun.click(GameRun.next(SMSRegister.class), "account_login_layout");
-        AccountLogin login = GameRun.next(AccountLogin.class);
-        type(login, "login_account_ed", name);
-        type(login, "account_login_psw", password);
-        if (!((CheckBox) login.findViewById(ResourceUtil.getId(login, "privacy_checkbox"))).isChecked()) {
-            GameRun.click(login, "rl_click_check");
-        }
-        GameRun.click(login, "promptly_login");
-        GameRun.idleUntil("the login result", () -> GameRun.hasResult("onLoginResult("));
+        GameRun.loginAs(name, password);
         return uid;
     }
 

@@ -3,13 +3,21 @@ package com.taldalia.game.floatball;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.bean.RedActStatusBean;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.listener.CheckRedActStatusListener;
 import com.taldalia.game.request.ApiRequests;
 import com.taldalia.game.utils.log.LeLanLog;
 import com.taldalia.game.view.floatview.EnFloatingView;
 import com.taldalia.game.view.floatview.FloatingViewManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Drives the in-activity float ball (view.floatview.FloatingViewManager / EnFloatingView): shows and
@@ -84,6 +92,37 @@ public class FloatBallManager {
                     ball.animateIcon(true);
                 }
                 ApiRequests.requestSphereMsgStatus();
+                if (created) {
+                    requestServerMarks(activity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks the server for the coupon red dot (the menu's account entry) and for a running red-packet
+     * activity, whose own ball then goes up beside this one.
+     */
+    private void requestServerMarks(final Activity activity) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", LeLanConfig.login_token);
+        ApiRequests.requestRedDotInfo(params);
+        ApiRequests.checkRedActStatus(new HashMap<>(params), new CheckRedActStatusListener() {
+            @Override
+            public void checkRedActStatusCallBack(RedActStatusBean bean) {
+                RedActStatusBean.DataBean data = bean == null || bean.getCode() != 0 ? null : bean.getData();
+                LoginData.DataBean login = LeLanSDK.getInstance().getLoginData().getData();
+                if (data == null || !data.isActivity_status() || data.getActivity_info() == null
+                        || login == null || ball() == null) {
+                    return;
+                }
+                login.setRedAct(true);
+                login.setRedActId(data.getActivity_info().getId());
+                com.taldalia.game.floating.FloatingViewManager red = com.taldalia.game.floating.FloatingViewManager.getInstance();
+                FrameLayout.LayoutParams lp = red.createLayoutParams();
+                // on the other side, so that it does not cover the account ball
+                lp.gravity = Gravity.END | Gravity.BOTTOM;
+                red.attachToActivity(activity).show().setLayoutParams2(lp);
             }
         });
     }
@@ -100,6 +139,7 @@ public class FloatBallManager {
                     ball.dismissMenu();
                 }
                 FloatingViewManager.getInstance().hide();
+                com.taldalia.game.floating.FloatingViewManager.getInstance().dismiss();
             }
         });
     }

@@ -21,6 +21,8 @@ import com.taldalia.game.dialog.GuideServiceDialog;
 import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.request.ApiRequests;
 import com.taldalia.game.ui.activity.AccountCenter;
+import com.taldalia.game.ui.activity.AccountRegesterSuccess;
+import com.taldalia.game.ui.activity.AccountRegister;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.MiddleActivity;
 import com.taldalia.game.ui.activity.NoGrowUpCanNotEnter;
@@ -240,7 +242,17 @@ public class LoginUtils {
 
                     // Phone binding takes precedence over real-name handling. It applies only when
                     // no phone is bound and bind_phone is "hard" or "medium".
-                    if (TextUtils.isEmpty(leLanBindPhone) && ("hard".equals(data.getBind_phone()) || "medium".equals(data.getBind_phone()))) {
+                    if (mContext instanceof AccountRegister) {
+                        // A new account: its success page shows (and saves a picture of) the name
+                        // and password, and its button takes the steps below.
+                        Intent intent = new Intent(mContext, AccountRegesterSuccess.class);
+                        intent.putExtra("name", ((AccountRegister) mContext).accountName);
+                        intent.putExtra("password", ((AccountRegister) mContext).password);
+                        intent.putExtra("phone_number", leLanBindPhone);
+                        intent.putExtra("is_real", isReal);
+                        mContext.startActivity(intent);
+                        mContext.finish();
+                    } else if (TextUtils.isEmpty(leLanBindPhone) && ("hard".equals(data.getBind_phone()) || "medium".equals(data.getBind_phone()))) {
                         Intent intent = new Intent(mContext, PhoneBinding.class);
                         intent.putExtra("is_real", isReal);
                         mContext.startActivity(intent);

@@ -497,10 +497,10 @@ public class WebServiceActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 try {
-                    stringMap.put("rh_channel", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TaldaLia_Channel"));
-                    stringMap.put("rh_sub_channel", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TaldaLia_Sub_Channel"));
-                    stringMap.put("rh_channel_master_id", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TaldaLia_Channel_Dealer_Id"));
-                    stringMap.put("rh_channel_master_sdk_name", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TaldaLia_Channel_Dealer"));
+                    stringMap.put("rh_channel", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TALDALIA_CHANNEL"));
+                    stringMap.put("rh_sub_channel", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TALDALIA_SUB_CHANNEL"));
+                    stringMap.put("rh_channel_master_id", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TALDALIA_CHANNEL_DEALER_ID"));
+                    stringMap.put("rh_channel_master_sdk_name", SDKTools.getInstance().getAppointParams(LeLanSDK.getInstance().getContext(), "TALDALIA_CHANNEL_DEALER"));
                 }catch (Exception e){
 
                 }

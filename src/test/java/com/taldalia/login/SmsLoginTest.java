@@ -1,0 +1,42 @@
+package com.taldalia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.taldalia.example.ExampleGameActivity;
+import com.taldalia.example.GameRun;
+import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.SMSRegister;
+import com.taldalia.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginTest {
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheIssuedCodeLogsIn() {
+        GameRun.start(true);
+        GameRun.next(MainLoginActivity.class);
+        SMSRegister sms = GameRun.next(SMSRegister.class);
+        LoginRun.agree(sms);
+        LoginRun.type(sms, "sms_phone_ed", "13800138001");
+        GameRun.click(sms, "get_smscode_btn");
+        GameRun.idleUntil("the code", () -> StandInServer.smsCode("13800138001") != null);
+        String code = StandInServer.smsCode("13800138001");
+        GameRun.idleUntil("the code sent", () -> LoginRun.text(sms, "lelangf_get_phone_code_success").equals(LoginRun.toast()));
+
+        LoginRun.type(sms, "sms_code_edittext", code.equals("000000") ? "111111" : "000000");
+        GameRun.click(sms, "smscode_login_btn");
+        GameRun.idleUntil("the refusal", () -> "verification code wrong".equals(LoginRun.toast()));
+
+        LoginRun.type(sms, "sms_code_edittext", code);
+        GameRun.click(sms, "smscode_login_btn");
+        LoginRun.waitLogins(1);
+        String uid = StandInServer.accountUid("13800138001");
+        assertNotNull(uid);
+        assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
+    }
+}
