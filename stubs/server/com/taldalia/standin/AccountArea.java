@@ -324,7 +324,7 @@ final class AccountArea {
 
     private static Object oneKeyLogin(Http.Req req) {
         String t = req.p("phoneToken").isEmpty() ? req.p("accessCode") : req.p("phoneToken");
-        String phone = ONE_KEY.get(t);
+        String phone = t.isEmpty() ? null : ONE_KEY.getOrDefault(t, simPhone);
         if (phone == null) {
             return Api.err(1144, "one-key login token unknown, use SMS login");
         }

@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * /sdk/pay/setting (pay_type), /sdk/pay/submit (creates an order, answers the external_order_payload),
  * /sdk/pay/query (0 once paid, 2301 while unpaid), /sdk/pay/minor_check (minor pay limits) and the web pay page
- * /h5/pay (creates the order from its query and hands the id to the app's androidjs bridge).
+ * /h5/pay (creates the order from its query, hands the id to the app's androidjs bridge and offers the wallets),
+ * /h5/pay/cashier (order_id, way wechat|alipay: records the way and sends the page on to the wallet app's URL).
  * An order stays unpaid: only a test's StandInServer.markPaid(orderId) pays it.
  * Minor limits (by the verified age): under 8 no pay (2212); 8-15 at most 50 a payment (2213) and 200 a month
  * (2215); 16-17 at most 100 and 400. Not verified: 2214 unless the init setting auth_pay is "gentle".
@@ -31,6 +32,7 @@ final class PayArea {
         String notifyUrl;
         String exdata;
         String channel;
+        String way = "";
         long created = Api.now();
         long paidAt;
 
@@ -46,6 +48,7 @@ final class PayArea {
             m.put("notify_url", notifyUrl);
             m.put("exdata", exdata);
             m.put("channel", channel);
+            m.put("way", way);
             m.put("created", String.valueOf(created));
             m.put("paid", String.valueOf(paidAt > 0));
             return m;
@@ -75,6 +78,7 @@ final class PayArea {
         api.add("/sdk/pay/query", PayArea::query);
         api.add("/sdk/pay/minor_check", PayArea::minorCheck);
         plain.add("/h5/pay", PayArea::page);
+        plain.add("/h5/pay/cashier", PayArea::cashier);
     }
 
     static boolean markPaid(String orderId) {
@@ -254,10 +258,43 @@ final class PayArea {
                     + "</script></body></html>");
         }
         Order o = newOrder((AccountArea.Account) a, q, "web");
+        String cashier = StandInServer.plainBase() + "/h5/pay/cashier?order_id=" + o.id + "&way=";
         return Http.Reply.html("<html><head><meta charset='utf-8'><title>Pay</title></head><body>"
                 + "<p>Order " + o.id + "</p><p>" + esc(o.subject) + "</p><p>" + o.amount.toPlainString() + "</p>"
-                + "<script>if(window.androidjs){window.androidjs.messages(JSON.stringify({action:'OrderId',message:'" + o.id + "'}));}"
+                + "<a id='wechat' href='" + cashier + "wechat'>WeChat Pay</a> <a id='alipay' href='" + cashier + "alipay'>Alipay</a>"
+                + "<script>if(window.androidjs){window.androidjs.messages(JSON.stringify({action:'OrderId',message:'" + o.id + "'}));"
+                + "window.androidjs.messages(JSON.stringify({action:'show',message:'Payment'}));}"
                 + "</script></body></html>");
+    }
+
+    /** The chosen wallet: an H5 pay hands over to the wallet app by its URL scheme, carrying the order. */
+    private static Object cashier(Http.Req req) throws Exception {
+        Order o = ORDERS.get(req.p("order_id"));
+        String way = req.p("way");
+        String to;
+        if (o == null || o.paidAt > 0) {
+            to = null;
+        } else if ("wechat".equals(way)) {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("prepayid", "wx" + o.id);
+            p.put("package", o.amount.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+            p.put("noncestr", Crypto.randomKey());
+            p.put("sign", Crypto.md5(Crypto.sortedString(p) + StandInServer.appKey()));
+            to = "weixin://wap/pay?" + java.net.URLEncoder.encode(Crypto.sortedString(p), "UTF-8");
+        } else if ("alipay".equals(way)) {
+            String qr = StandInServer.plainBase() + "/h5/pay/cashier?order_id=" + o.id + "&way=alipay";
+            to = "alipays://platformapi/startapp?saId=10000007&qrcode=" + java.net.URLEncoder.encode(qr, "UTF-8");
+        } else {
+            to = null;
+        }
+        if (to == null) {
+            return Http.Reply.html("<html><body><p>no such unpaid order or way</p><script>"
+                    + "if(window.androidjs){window.androidjs.messages(JSON.stringify({action:'GoBack',message:'no order'}));}"
+                    + "</script></body></html>");
+        }
+        o.way = way;
+        return Http.Reply.html("<html><body><p>Opening " + way + " for " + o.id + "</p>"
+                + "<script>location.href='" + to + "';</script></body></html>");
     }
 
     private static String esc(String s) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.taldalia.example.GameRun;
 import com.taldalia.game.ui.activity.RealNameActivity;
@@ -11,8 +12,6 @@ import com.taldalia.game.ui.activity.RealNameFailureActivity;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.StandInServer;
-
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,12 @@ public class RealNameCodesTest {
         realName = GameRun.next(RealNameActivity.class);
         AccountRun.type(realName, "realname_ed", "王五");
         for (int left = 4; left >= 1; left--) {
-            AccountRun.type(realName, "identitynumber_ed", "11010120000101123" + left);
+            AccountRun.type(realName, "identitynumber_ed", "11010120001301123" + left);
             GameRun.click(realName, "affirm");
             RealNameFailureActivity failure = GameRun.next(RealNameFailureActivity.class);
             assertEquals("（还剩余" + left + "次认证机会）", AccountRun.shown(failure, "show_remain_time"));
         }
-        AccountRun.type(realName, "identitynumber_ed", "110101200001011235");
+        AccountRun.type(realName, "identitynumber_ed", "110101200013011235");
         GameRun.click(realName, "affirm");
         GameRun.idleUntil("the 2225 dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -24,7 +24,7 @@ public class RealNameTest {
         RealNameActivity realName = GameRun.next(RealNameActivity.class);
 
         AccountRun.type(realName, "realname_ed", "张三");
-        AccountRun.type(realName, "identitynumber_ed", "110101200001011234");
+        AccountRun.type(realName, "identitynumber_ed", "110101200013011234");
         GameRun.click(realName, "affirm");
         RealNameFailureActivity failure = GameRun.next(RealNameFailureActivity.class);
         assertEquals("（还剩余4次认证机会）", AccountRun.shown(failure, "show_remain_time"));

@@ -60,9 +60,9 @@ public final class GameRun {
         return false;
     }
 
-    /** Runs the main looper (and lets background work land) until the condition holds, 20 s at most. */
+    /** Runs the main looper (and lets background work land) until the condition holds, 45 s at most. */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 45000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

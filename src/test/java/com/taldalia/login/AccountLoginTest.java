@@ -7,7 +7,7 @@ import com.taldalia.example.ExampleGameActivity;
 import com.taldalia.example.GameRun;
 import com.taldalia.game.ui.activity.AccountLogin;
 import com.taldalia.game.ui.activity.MainLoginActivity;
-import com.taldalia.game.ui.activity.SMSRegister;
+import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
@@ -18,14 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountLoginTest {
 
     @Test
-    public void emptyAccountAndWrongPasswordAreRefusedThenTheRightOneLogsIn() {
+    public void emptyAccountAndWrongPasswordAreRefusedThenTheRightOneLogsInAndIsOfferedAgain() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player01", "secret01");
-        GameRun.next(MainLoginActivity.class);
-        SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
-        GameRun.click(sms, "account_login_layout");
-        AccountLogin login = GameRun.next(AccountLogin.class);
+        AccountLogin login = LoginRun.openAccountLogin();
 
         LoginRun.type(login, "login_account_ed", "");
         LoginRun.type(login, "account_login_psw", "secret01");
@@ -38,10 +34,16 @@ public class AccountLoginTest {
         GameRun.idleUntil("the refusal", () -> "wrong password".equals(LoginRun.toast()));
         assertFalse(GameRun.hasResult("onLoginResult("));
 
-        LoginRun.type(login, "account_login_psw", "secret01");
-        GameRun.click(login, "promptly_login");
-        GameRun.idleUntil("the login result", () -> GameRun.hasResult("onLoginResult("));
+        LoginRun.accountLogin(login, "player01", "secret01", 1);
         assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
         assertEquals(StandInServer.fusionUserId(uid), ExampleGameActivity.token.getUserID());
+
+        // After a switch, the login page offers the saved account; its token logs it in again.
+        TaldaLiaSDK.getInstance().switchLogin();
+        MainLoginActivity saved = GameRun.next(MainLoginActivity.class);
+        assertEquals("player01", saved.dropDownListView.getSelectPhone().getName());
+        GameRun.click(saved, "token_login");
+        LoginRun.waitLogins(2);
+        assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
     }
 }

@@ -63,6 +63,7 @@ public class UpdateTest {
         Intent install = shadowOf(progress).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         assertTrue(String.valueOf(install.getData()), install.getData().getPath().endsWith("/9.9.9_update-9.9.9.apk"));
     }
 }

@@ -82,20 +82,7 @@ final class PayRun {
      */
     static String loadPage(WebPayActivity screen) throws Exception {
         WebView web = screen.webView;
-        String url = pageUrl(screen);
-        // As a browser does, characters a URL may not hold (the query is sent unencoded) are percent-encoded.
-        URL u = new URL(url);
-        URL encoded = new java.net.URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toURL();
-        HttpURLConnection c = (HttpURLConnection) new URL(encoded.toURI().toASCIIString()).openConnection();
-        String page;
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            page = new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        String page = fetch(pageUrl(screen));
         Object bridge = shadowOf(web).getJavascriptInterface("androidjs");
         Method messages = bridge.getClass().getMethod("messages", String.class);
         Matcher m = BRIDGE_CALL.matcher(page);
@@ -104,6 +91,41 @@ final class PayRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    /** The player taps the link of this id on the page: the WebView asks its client about the navigation. */
+    static void tap(WebView web, String page, String linkId) {
+        Matcher m = Pattern.compile("id='" + linkId + "' href='([^']*)'").matcher(page);
+        if (!m.find()) {
+            throw new AssertionError("no link " + linkId + " on " + page);
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Loads the WebView's page and follows the redirect its script makes, as the WebView would. */
+    static void follow(WebView web) throws Exception {
+        Matcher m = Pattern.compile("location\\.href='([^']*)'").matcher(fetch(shadowOf(web).getLastLoadedUrl()));
+        if (!m.find()) {
+            throw new AssertionError("no redirect on " + shadowOf(web).getLastLoadedUrl());
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String fetch(String url) throws Exception {
+        // As a browser does, characters a URL may not hold (the query is sent unencoded) are percent-encoded.
+        URL u = new URL(url);
+        URL encoded = new java.net.URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toURL();
+        HttpURLConnection c = (HttpURLConnection) new URL(encoded.toURI().toASCIIString()).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 
     static String pageUrl(WebPayActivity screen) {
