@@ -20,7 +20,7 @@ public class AutoLoginTest {
     public void theLastAccountLogsInAgainWithItsToken() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player02", "secret02");
-        LoginRun.accountLogin(LoginRun.openAccountLogin(), "player02", "secret02", 1);
+        GameRun.loginAs("player02", "secret02");
 
         TaldaLiaSDK.getInstance().logout();
         TaldaLiaSDK.getInstance().login();

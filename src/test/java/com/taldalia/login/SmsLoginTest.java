@@ -3,10 +3,14 @@ package com.taldalia.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import com.taldalia.example.ExampleGameActivity;
 import com.taldalia.example.GameRun;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.SMSRegister;
+import com.taldalia.game.ui.activity.ShowLoginPromptActivity;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
@@ -38,5 +42,7 @@ public class SmsLoginTest {
         String uid = StandInServer.accountUid("13800138001");
         assertNotNull(uid);
         assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
+        ShowLoginPromptActivity prompt = GameRun.next(ShowLoginPromptActivity.class);
+        assertEquals("138****8001", ((TextView) prompt.findViewById(ResourceUtil.getId(prompt, "login_username"))).getText().toString());
     }
 }

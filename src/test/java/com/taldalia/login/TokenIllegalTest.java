@@ -22,7 +22,7 @@ public class TokenIllegalTest {
     public void anUnknownTokenSendsThePlayerToLogInAgain() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player04", "secret04");
-        LoginRun.accountLogin(LoginRun.openAccountLogin(), "player04", "secret04", 1);
+        GameRun.loginAs("player04", "secret04");
         TaldaLiaSDK.getInstance().logout();
         StandInServer.revokeTokens(uid);
 

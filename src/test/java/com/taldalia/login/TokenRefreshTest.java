@@ -22,7 +22,7 @@ public class TokenRefreshTest {
     public void anExpiredTokenIsRefreshedAndTheLoginRepeated() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player03", "secret03");
-        LoginRun.accountLogin(LoginRun.openAccountLogin(), "player03", "secret03", 1);
+        GameRun.loginAs("player03", "secret03");
         String expired = StandInServer.accountToken(uid);
         TaldaLiaSDK.getInstance().logout();
         StandInServer.expireToken(uid);
