@@ -22,27 +22,27 @@ public class ForgetPasswordTest {
     public void smsCodeResetsThePasswordWhichThenLogsInAndTheOldOneNoLonger() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player01", "secret01", PHONE);
-        GameRun.click(AccountRun.accountLogin(), "forget_password_rl");
+        GameRun.click(GameRun.accountLogin(), "forget_password_rl");
         ForgetActivity forget = GameRun.next(ForgetActivity.class);
 
-        AccountRun.type(forget, "phone_ed", PHONE);
+        GameRun.type(forget, "phone_ed", PHONE);
         GameRun.click(forget, "btn_getsmscode");
         GameRun.idleUntil("the SMS code", () -> StandInServer.smsCode(PHONE, "findpwd_auth") != null);
         String code = StandInServer.smsCode(PHONE, "findpwd_auth");
-        AccountRun.type(forget, "smscode_ed", code.equals("000000") ? "111111" : "000000");
-        AccountRun.type(forget, "newpsw_ed", "newpass02");
+        GameRun.type(forget, "smscode_ed", code.equals("000000") ? "111111" : "000000");
+        GameRun.type(forget, "newpsw_ed", "newpass02");
         GameRun.click(forget, "account_password_findbtn");
-        GameRun.idleUntil("the wrong code's refusal", () -> "verification code wrong".equals(AccountRun.toast()));
+        GameRun.idleUntil("the wrong code's refusal", () -> "verification code wrong".equals(GameRun.toast()));
         assertEquals("secret01", StandInServer.account(uid).get("password"));
 
-        AccountRun.type(forget, "smscode_ed", code);
+        GameRun.type(forget, "smscode_ed", code);
         GameRun.click(forget, "account_password_findbtn");
         GameRun.idleUntil("the login after the reset", () -> GameRun.hasResult("onLoginResult("));
         assertEquals("newpass02", StandInServer.account(uid).get("password"));
         assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
 
         TaldaLiaSDK.getInstance().switchLogin();
-        AccountLogin login = AccountRun.accountLogin();
+        AccountLogin login = GameRun.accountLogin();
         AccountRun.oldPasswordRefusedNewOneLogsIn(login, "player01", "secret01", "newpass02");
         assertEquals(uid, ExampleGameActivity.token.getSdkUserID());
     }

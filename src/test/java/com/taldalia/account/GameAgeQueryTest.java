@@ -27,14 +27,14 @@ public class GameAgeQueryTest {
 
         TaldaLiaSDK.getInstance().queryAge(0);
         GameRun.idleUntil("the age answer", () -> GameRun.hasResult("onQueryAgeResult("));
-        assertEquals(1, AccountRun.count("onQueryAgeResult(-1)"));
+        assertEquals(1, GameRun.count("onQueryAgeResult(-1)"));
 
         TaldaLiaSDK.getInstance().extendedFunctionInterface(1001, "{\"total_play_time\":0}");
         RealNameHint hint = GameRun.next(RealNameHint.class);
         assertTrue(hint.getIntent().getBooleanExtra("isGameRealName", false));
-        assertEquals(1, AccountRun.count("onExtendedFunctionInterfaceResult(1001, false, 0)"));
-        AccountRun.type(hint, "realname_ed", "张三");
-        AccountRun.type(hint, "identitynumber_ed", AccountRun.idNumberAged(25));
+        assertEquals(1, GameRun.count("onExtendedFunctionInterfaceResult(1001, false, 0)"));
+        GameRun.type(hint, "realname_ed", "张三");
+        GameRun.type(hint, "identitynumber_ed", AccountRun.idNumberAged(25));
         GameRun.click(hint, "affirm");
         GameRun.idleUntil("the real-name result", () -> GameRun.hasResult("onRealNameResult(25)"));
         assertEquals("25", StandInServer.account(uid).get("age"));

@@ -23,18 +23,18 @@ public class ModifyPasswordTest {
         // Nothing in the SDK opens this screen; it is started as a declared screen of the SDK.
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
 
-        AccountRun.type(modify, "phone_ed", "player01");
-        AccountRun.type(modify, "oldpsw_ed", "not-mine1");
-        AccountRun.type(modify, "newpsw_ed", "newpass02");
+        GameRun.type(modify, "phone_ed", "player01");
+        GameRun.type(modify, "oldpsw_ed", "not-mine1");
+        GameRun.type(modify, "newpsw_ed", "newpass02");
         GameRun.click(modify, "account_password_findbtn");
-        GameRun.idleUntil("the wrong old password's refusal", () -> "old password wrong".equals(AccountRun.toast()));
+        GameRun.idleUntil("the wrong old password's refusal", () -> "old password wrong".equals(GameRun.toast()));
 
-        AccountRun.type(modify, "oldpsw_ed", "secret01");
+        GameRun.type(modify, "oldpsw_ed", "secret01");
         GameRun.click(modify, "account_password_findbtn");
-        GameRun.idleUntil("the login with the changed password", () -> AccountRun.count("onLoginResult(") == 2);
+        GameRun.idleUntil("the login with the changed password", () -> GameRun.count("onLoginResult(") == 2);
         assertEquals("newpass02", StandInServer.account(uid).get("password"));
 
         TaldaLiaSDK.getInstance().switchLogin();
-        AccountRun.oldPasswordRefusedNewOneLogsIn(AccountRun.accountLogin(), "player01", "secret01", "newpass02");
+        AccountRun.oldPasswordRefusedNewOneLogsIn(GameRun.accountLogin(), "player01", "secret01", "newpass02");
     }
 }

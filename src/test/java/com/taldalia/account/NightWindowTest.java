@@ -29,10 +29,8 @@ public class NightWindowTest {
         String uid = StandInServer.createAccount("minor001", "secret01");
         StandInServer.verifyRealName(uid, "李雷", AccountRun.idNumberAged(15));
 
-        AccountLogin login = AccountRun.accountLogin();
-        AccountRun.type(login, "login_account_ed", "minor001");
-        AccountRun.type(login, "account_login_psw", "secret01");
-        GameRun.click(login, "promptly_login");
+        AccountLogin login = GameRun.accountLogin();
+        GameRun.submitLogin(login, "minor001", "secret01");
         NoGrowUpCanNotEnter closed = GameRun.next(NoGrowUpCanNotEnter.class);
         assertFalse(GameRun.hasResult("onLoginResult("));
 

@@ -33,13 +33,13 @@ public class OneKeyBindingTest {
         OneKeyLoginUtils.getInstance().oneKeyLogin(binding, true, false);
         PhoneBinding manual = GameRun.next(PhoneBinding.class);
         assertTrue(manual.getIntent().getBooleanExtra("other_binding", false));
-        assertEquals("one-key token unknown, bind by SMS", AccountRun.toast());
+        assertEquals("one-key token unknown, bind by SMS", GameRun.toast());
         assertEquals("", StandInServer.account(uid).get("phone"));
 
         StandInServer.setSimPhone(SIM);
         OneKeyLoginUtils.getInstance().oneKeyLogin(manual, true, false);
         GameRun.idleUntil("the one-key binding", () -> SIM.equals(StandInServer.account(uid).get("phone")));
-        GameRun.idleUntil("its toast", () -> AccountRun.toast().equals(AccountRun.text(manual, "lelangf_bind_phone_success")));
+        GameRun.idleUntil("its toast", () -> GameRun.toast().equals(GameRun.text(manual, "lelangf_bind_phone_success")));
 
         TaldaLiaSDK.getInstance().switchLogin();
         GameRun.loginAs("player01", "secret01");

@@ -30,10 +30,10 @@ public class PhoneBindingTest {
         GameRun.loginAs("player01", "secret01");
         PhoneBinding binding = GameRun.next(PhoneBinding.class);
 
-        AccountRun.type(binding, "phonebinding_phone_ed", PHONE);
+        GameRun.type(binding, "phonebinding_phone_ed", PHONE);
         GameRun.click(binding, "phonebinding_getsmscode_btn");
         GameRun.idleUntil("the SMS code", () -> StandInServer.smsCode(PHONE, "phone_bind_auth") != null);
-        AccountRun.type(binding, "phonebinding_smscode_ed", StandInServer.smsCode(PHONE, "phone_bind_auth"));
+        GameRun.type(binding, "phonebinding_smscode_ed", StandInServer.smsCode(PHONE, "phone_bind_auth"));
         GameRun.click(binding, "immediately_binding_btn");
         GameRun.idleUntil("the binding", binding::isFinishing);
         assertEquals(PHONE, StandInServer.account(uid).get("phone"));

@@ -33,29 +33,29 @@ public class RealNameCodesTest {
         GameRun.loginAs("player01", "secret01");
         RealNameActivity realName = GameRun.next(RealNameActivity.class);
         assertEquals(12, StandInServer.verifyRealName(first, "李四", AccountRun.idNumberAged(12)));
-        AccountRun.type(realName, "realname_ed", "张三");
-        AccountRun.type(realName, "identitynumber_ed", AccountRun.idNumberAged(40));
+        GameRun.type(realName, "realname_ed", "张三");
+        GameRun.type(realName, "identitynumber_ed", AccountRun.idNumberAged(40));
         GameRun.click(realName, "affirm");
         GameRun.idleUntil("the 2207 result", () -> GameRun.hasResult("onRealNameResult("));
-        assertEquals(1, AccountRun.count("onRealNameResult(12)"));
+        assertEquals(1, GameRun.count("onRealNameResult(12)"));
 
         TaldaLiaSDK.getInstance().switchLogin();
         GameRun.loginAs("player02", "secret02");
         realName = GameRun.next(RealNameActivity.class);
-        AccountRun.type(realName, "realname_ed", "王五");
+        GameRun.type(realName, "realname_ed", "王五");
         for (int left = 4; left >= 1; left--) {
-            AccountRun.type(realName, "identitynumber_ed", "11010120001301123" + left);
+            GameRun.type(realName, "identitynumber_ed", "11010120001301123" + left);
             GameRun.click(realName, "affirm");
             RealNameFailureActivity failure = GameRun.next(RealNameFailureActivity.class);
             assertEquals("（还剩余" + left + "次认证机会）", AccountRun.shown(failure, "show_remain_time"));
         }
-        AccountRun.type(realName, "identitynumber_ed", "110101200013011235");
+        GameRun.type(realName, "identitynumber_ed", "110101200013011235");
         GameRun.click(realName, "affirm");
         GameRun.idleUntil("the 2225 dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = dialog.findViewById(ResourceUtil.getId(realName, "dialog_content"));
         assertEquals("no verification tries left, contact customer service", content.getText().toString());
-        assertEquals(1, AccountRun.count("onRealNameResult("));
+        assertEquals(1, GameRun.count("onRealNameResult("));
         assertFalse(realName.isFinishing());
     }
 }

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.taldalia.game.ui.activity.AccountLogin;
+import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.SMSRegister;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.standin.StandInServer;
@@ -14,6 +19,7 @@ import com.taldalia.standin.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +58,20 @@ public final class GameRun {
     }
 
     public static boolean hasResult(String prefix) {
+        return count(prefix) > 0;
+    }
+
+    /** How many of the game's results start with prefix. */
+    public static int count(String prefix) {
+        int n = 0;
         for (String line : ExampleGameActivity.RESULTS) {
-            if (line.startsWith(prefix)) {
-                return true;
-            }
+            n += line.startsWith(prefix) ? 1 : 0;
         }
-        return false;
+        return n;
+    }
+
+    public static int logins() {
+        return count("onLoginResult(");
     }
 
     /** Runs the main looper (and lets background work land) until the condition holds, 45 s at most. */
@@ -107,27 +121,52 @@ public final class GameRun {
      */
     public static void loginAs(String name, String password) {
         final int before = logins();
-        Activity from = next(com.taldalia.game.ui.activity.MainLoginActivity.class);
-        if (from.isFinishing()) {
-            from = next(com.taldalia.game.ui.activity.SMSRegister.class);
-        }
-        click(from, "account_login_layout");
-        Activity login = next(com.taldalia.game.ui.activity.AccountLogin.class);
-        ((android.widget.EditText) login.findViewById(ResourceUtil.getId(login, "login_account_ed"))).setText(name);
-        ((android.widget.EditText) login.findViewById(ResourceUtil.getId(login, "account_login_psw"))).setText(password);
-        if (!((android.widget.CheckBox) login.findViewById(ResourceUtil.getId(login, "privacy_checkbox"))).isChecked()) {
-            click(login, "privacy_checkbox");
-        }
-        click(login, "promptly_login");
+        submitLogin(accountLogin(), name, password);
         idleUntil("the login of " + name, () -> logins() > before);
     }
 
-    private static int logins() {
-        int n = 0;
-        for (String line : ExampleGameActivity.RESULTS) {
-            n += line.startsWith("onLoginResult(") ? 1 : 0;
+    /** The account-login screen, reached from the login screen the SDK shows (or the phone-login one it opens), agreed. */
+    public static AccountLogin accountLogin() {
+        Activity from = next(MainLoginActivity.class);
+        if (from.isFinishing()) {
+            from = next(SMSRegister.class);
         }
-        return n;
+        click(from, "account_login_layout");
+        AccountLogin login = next(AccountLogin.class);
+        agree(login);
+        return login;
+    }
+
+    /** On the account-login screen: types name and password and taps login. */
+    public static void submitLogin(Activity login, String name, String password) {
+        type(login, "login_account_ed", name);
+        type(login, "account_login_psw", password);
+        click(login, "promptly_login");
+    }
+
+    /** Ticks the screen's agreement box (privacy_checkbox) unless it is ticked. */
+    public static void agree(Activity screen) {
+        if (!((CheckBox) screen.findViewById(ResourceUtil.getId(screen, "privacy_checkbox"))).isChecked()) {
+            click(screen, "privacy_checkbox");
+        }
+    }
+
+    /** Types text into the EditText the screen looks up under idName. */
+    public static void type(Activity screen, String idName, String text) {
+        EditText edit = screen.findViewById(ResourceUtil.getId(screen, idName));
+        if (edit == null) {
+            throw new AssertionError(idName + " is not on " + screen.getClass().getSimpleName());
+        }
+        edit.setText(text);
+    }
+
+    /** The screen's string resource of that name (as LanguageUtil.showString reads it). */
+    public static String text(Activity screen, String name) {
+        return screen.getString(ResourceUtil.getStringId(screen, name));
+    }
+
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the view that the SDK looks up under this name. */

@@ -21,17 +21,13 @@ public class AccountLoginTest {
     public void emptyAccountAndWrongPasswordAreRefusedThenTheRightOneLogsInAndIsOfferedAgain() {
         GameRun.start(true);
         String uid = StandInServer.createAccount("player01", "secret01");
-        AccountLogin login = LoginRun.openAccountLogin();
+        AccountLogin login = GameRun.accountLogin();
 
-        LoginRun.type(login, "login_account_ed", "");
-        LoginRun.type(login, "account_login_psw", "secret01");
-        GameRun.click(login, "promptly_login");
-        assertEquals(LoginRun.text(login, "lelangf_account_length_remind"), LoginRun.toast());
+        GameRun.submitLogin(login, "", "secret01");
+        assertEquals(GameRun.text(login, "lelangf_account_length_remind"), GameRun.toast());
 
-        LoginRun.type(login, "login_account_ed", "player01");
-        LoginRun.type(login, "account_login_psw", "wrong-pass");
-        GameRun.click(login, "promptly_login");
-        GameRun.idleUntil("the refusal", () -> "wrong password".equals(LoginRun.toast()));
+        GameRun.submitLogin(login, "player01", "wrong-pass");
+        GameRun.idleUntil("the refusal", () -> "wrong password".equals(GameRun.toast()));
         assertFalse(GameRun.hasResult("onLoginResult("));
 
         LoginRun.accountLogin(login, "player01", "secret01", 1);

@@ -32,18 +32,18 @@ public class AccountRegisterTest {
         StandInServer.createAccount("taken01", "secret01");
         GameRun.next(MainLoginActivity.class);
         SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
+        GameRun.agree(sms);
         GameRun.click(sms, "quick_game_layout");
         AccountRegister register = GameRun.next(AccountRegister.class);
 
-        LoginRun.type(register, "register_account", "taken01");
-        LoginRun.type(register, "register_psw", "newpass01");
+        GameRun.type(register, "register_account", "taken01");
+        GameRun.type(register, "register_psw", "newpass01");
         GameRun.click(register, "promptly_registerbtn");
-        GameRun.idleUntil("the refusal", () -> "account name already exists".equals(LoginRun.toast()));
+        GameRun.idleUntil("the refusal", () -> "account name already exists".equals(GameRun.toast()));
 
         long refused = System.currentTimeMillis();
         GameRun.idleUntil("the screen's 5 s between register taps", () -> System.currentTimeMillis() - refused > 5000);
-        LoginRun.type(register, "register_account", "newplayer01");
+        GameRun.type(register, "register_account", "newplayer01");
         GameRun.click(register, "promptly_registerbtn");
         LoginRun.waitLogins(1);
         String uid = StandInServer.accountUid("newplayer01");

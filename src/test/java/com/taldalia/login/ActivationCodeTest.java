@@ -21,15 +21,15 @@ public class ActivationCodeTest {
         StandInServer.addActivationCode("ACT-2024-0001");
         GameRun.start(true);
         String uid = StandInServer.createAccount("player06", "secret06");
-        LoginRun.accountLogin(LoginRun.openAccountLogin(), "player06", "secret06", 0);
+        LoginRun.accountLogin(GameRun.accountLogin(), "player06", "secret06", 0);
 
         ActiveCodeActivity gate = GameRun.next(ActiveCodeActivity.class);
-        LoginRun.type(gate, "activecode_ed", "ACT-WRONG");
+        GameRun.type(gate, "activecode_ed", "ACT-WRONG");
         GameRun.click(gate, "activecode_confirm");
-        GameRun.idleUntil("the refusal", () -> "activation code invalid".equals(LoginRun.toast()));
-        assertEquals(0, LoginRun.logins());
+        GameRun.idleUntil("the refusal", () -> "activation code invalid".equals(GameRun.toast()));
+        assertEquals(0, GameRun.logins());
 
-        LoginRun.type(gate, "activecode_ed", "ACT-2024-0001");
+        GameRun.type(gate, "activecode_ed", "ACT-2024-0001");
         GameRun.click(gate, "activecode_confirm");
         LoginRun.waitLogins(1);
         assertEquals(uid, ExampleGameActivity.token.getSdkUserID());

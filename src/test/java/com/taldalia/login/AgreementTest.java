@@ -41,7 +41,7 @@ public class AgreementTest {
         PrivacyProtocolActivity privacy = GameRun.next(PrivacyProtocolActivity.class);
         assertEquals(UrlConstants.PRIVACY_POLICY_URL, shadowOf(privacy.webView).getLastLoadedUrl());
 
-        LoginRun.agree(sms);
+        GameRun.agree(sms);
         StandInServer.createAccount("player07", "secret07");
         GameRun.click(sms, "account_login_layout");
         LoginRun.accountLogin(GameRun.next(com.taldalia.game.ui.activity.AccountLogin.class), "player07", "secret07", 1);

@@ -30,13 +30,11 @@ public class CaptchaTest {
         GameRun.start(true);
         StandInServer.createAccount("player05", "secret05");
 
-        AccountLogin login = LoginRun.openAccountLogin();
-        LoginRun.type(login, "login_account_ed", "player05");
-        LoginRun.type(login, "account_login_psw", "secret05");
-        GameRun.click(login, "promptly_login");
+        AccountLogin login = GameRun.accountLogin();
+        GameRun.submitLogin(login, "player05", "secret05");
         VerifyCodeActivity image = GameRun.next(VerifyCodeActivity.class);
         GameRun.idleUntil("the captcha image", () -> StandInServer.captchaCode("login") != null);
-        LoginRun.type(image, "verify_code_input", StandInServer.captchaCode("login"));
+        GameRun.type(image, "verify_code_input", StandInServer.captchaCode("login"));
         GameRun.click(image, "confirm");
         shadowOf(login).receiveResult(image.getIntent(), shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
         LoginRun.waitLogins(1);
@@ -44,8 +42,8 @@ public class CaptchaTest {
         TaldaLiaSDK.getInstance().switchLogin();
         GameRun.click(GameRun.next(MainLoginActivity.class), "other_login");
         SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
-        LoginRun.type(sms, "sms_phone_ed", "13800138005");
+        GameRun.agree(sms);
+        GameRun.type(sms, "sms_phone_ed", "13800138005");
         GameRun.click(sms, "get_smscode_btn");
         CaptchaActivity slider = GameRun.next(CaptchaActivity.class);
         // The slider page answers through its jsBridge once the knob reaches the end.
@@ -53,6 +51,6 @@ public class CaptchaTest {
         page.getClass().getMethod("getData", String.class).invoke(page, "{\"ret\":0,\"ticket\":\"slideTicket01\",\"randstr\":\"r4nd\"}");
         GameRun.idleUntil("the SMS code", () -> StandInServer.smsCode("13800138005") != null);
         assertNotNull(StandInServer.smsCode("13800138005", "phone_reg_login"));
-        assertEquals(LoginRun.text(sms, "lelangf_get_phone_code_success"), LoginRun.toast());
+        assertEquals(GameRun.text(sms, "lelangf_get_phone_code_success"), GameRun.toast());
     }
 }

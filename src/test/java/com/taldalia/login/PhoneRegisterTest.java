@@ -23,13 +23,13 @@ public class PhoneRegisterTest {
         StandInServer.createAccount("owner01", "secret01", "13800138002");
         GameRun.next(MainLoginActivity.class);
         SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
+        GameRun.agree(sms);
         GameRun.click(sms, "quick_game_layout");
         GameRun.click(GameRun.next(AccountRegister.class), "account_register_byphone");
         PhoneRegister register = GameRun.next(PhoneRegister.class);
 
         register("13800138002", register);
-        GameRun.idleUntil("the refusal", () -> "phone number already registered".equals(LoginRun.toast()));
+        GameRun.idleUntil("the refusal", () -> "phone number already registered".equals(GameRun.toast()));
 
         register("13800138003", register);
         LoginRun.waitLogins(1);
@@ -39,11 +39,11 @@ public class PhoneRegisterTest {
     }
 
     private static void register(String phone, PhoneRegister screen) {
-        LoginRun.type(screen, "phone_register_ed", phone);
+        GameRun.type(screen, "phone_register_ed", phone);
         GameRun.click(screen, "phone_register_smscode_getbtn");
         GameRun.idleUntil("the code for " + phone, () -> StandInServer.smsCode(phone) != null);
-        LoginRun.type(screen, "phone_register_smscode_ed", StandInServer.smsCode(phone));
-        LoginRun.type(screen, "phone_register_psw_ed", "newpass03");
+        GameRun.type(screen, "phone_register_smscode_ed", StandInServer.smsCode(phone));
+        GameRun.type(screen, "phone_register_psw_ed", "newpass03");
         GameRun.click(screen, "phone_register_btn");
     }
 }

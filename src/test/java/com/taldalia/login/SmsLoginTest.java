@@ -25,18 +25,18 @@ public class SmsLoginTest {
         GameRun.start(true);
         GameRun.next(MainLoginActivity.class);
         SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
-        LoginRun.type(sms, "sms_phone_ed", "13800138001");
+        GameRun.agree(sms);
+        GameRun.type(sms, "sms_phone_ed", "13800138001");
         GameRun.click(sms, "get_smscode_btn");
         GameRun.idleUntil("the code", () -> StandInServer.smsCode("13800138001") != null);
         String code = StandInServer.smsCode("13800138001");
-        GameRun.idleUntil("the code sent", () -> LoginRun.text(sms, "lelangf_get_phone_code_success").equals(LoginRun.toast()));
+        GameRun.idleUntil("the code sent", () -> GameRun.text(sms, "lelangf_get_phone_code_success").equals(GameRun.toast()));
 
-        LoginRun.type(sms, "sms_code_edittext", code.equals("000000") ? "111111" : "000000");
+        GameRun.type(sms, "sms_code_edittext", code.equals("000000") ? "111111" : "000000");
         GameRun.click(sms, "smscode_login_btn");
-        GameRun.idleUntil("the refusal", () -> "verification code wrong".equals(LoginRun.toast()));
+        GameRun.idleUntil("the refusal", () -> "verification code wrong".equals(GameRun.toast()));
 
-        LoginRun.type(sms, "sms_code_edittext", code);
+        GameRun.type(sms, "sms_code_edittext", code);
         GameRun.click(sms, "smscode_login_btn");
         LoginRun.waitLogins(1);
         String uid = StandInServer.accountUid("13800138001");

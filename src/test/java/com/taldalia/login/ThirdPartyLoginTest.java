@@ -42,7 +42,7 @@ public class ThirdPartyLoginTest {
             GameRun.click(GameRun.next(MainLoginActivity.class), "other_login");
         }
         SMSRegister sms = GameRun.next(SMSRegister.class);
-        LoginRun.agree(sms);
+        GameRun.agree(sms);
         return sms;
     }
 
@@ -67,14 +67,14 @@ public class ThirdPartyLoginTest {
         assertEquals("wechat:wx-open-id-1", StandInServer.account(ExampleGameActivity.token.getSdkUserID()).get("third_party"));
 
         sms = loginScreen(false);
-        before = LoginRun.logins();
+        before = GameRun.logins();
         GameRun.click(sms, "qq_login_layout");
         GameRun.next(MiddleActivity.class);
         LoginRun.waitLogins(before + 1);
         assertEquals("2", StandInServer.account(ExampleGameActivity.token.getSdkUserID()).get("user_type"));
 
         sms = loginScreen(false);
-        before = LoginRun.logins();
+        before = GameRun.logins();
         GameRun.click(sms, "tap_login_layout");
         LoginRun.waitLogins(before + 1);
         assertEquals("9", StandInServer.account(ExampleGameActivity.token.getSdkUserID()).get("user_type"));

@@ -29,8 +29,8 @@ public class TokenIllegalTest {
         TaldaLiaSDK.getInstance().login();
         GameRun.next(AutoLogin.class);
         GameRun.next(SMSRegister.class);
-        assertEquals("距离上次登录间隔过久，为保障账号安全，请重新登录", LoginRun.toast());
+        assertEquals("距离上次登录间隔过久，为保障账号安全，请重新登录", GameRun.toast());
         assertFalse(LeLanConfig.AUTO_FLAG);
-        assertEquals(1, LoginRun.logins());
+        assertEquals(1, GameRun.logins());
     }
 }

@@ -25,7 +25,7 @@ public class AnnouncementTest {
         // the announcement is asked for with the account's birthday, which a verified account has
         StandInServer.verifyRealName(uid, "Li Lei", "110101199003074514");
         StandInServer.setAnnouncement("Season two", "<p>New maps on Friday</p>");
-        PagesRun.loginAs("newsreader", "secret123");
+        GameRun.loginAs("newsreader", "secret123");
 
         AnnouncementActivity notice = GameRun.next(AnnouncementActivity.class);
         assertEquals("Season two", notice.titleView.getText().toString());

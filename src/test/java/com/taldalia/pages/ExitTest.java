@@ -8,6 +8,7 @@ import com.taldalia.example.GameRun;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.view.floatview.FloatingViewManager;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ public class ExitTest {
     @Test
     public void logoutAndExitReportToTheGame() {
         GameRun.start(true);
-        PagesRun.login("leaver", "secret123");
+        StandInServer.createAccount("leaver", "secret123");
+        GameRun.loginAs("leaver", "secret123");
         GameRun.idleUntil("the ball", () -> FloatingViewManager.getInstance().floatingView != null);
 
         TaldaLiaSDK.getInstance().logout();

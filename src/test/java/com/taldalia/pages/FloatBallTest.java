@@ -39,7 +39,7 @@ public class FloatBallTest {
         StandInServer.setSphereMessage(uid, "gift", 1);
         StandInServer.setRedDot(true);
         StandInServer.setRedPacketActivity("Spring packets");
-        PagesRun.loginAs("ballplayer", "secret123");
+        GameRun.loginAs("ballplayer", "secret123");
 
         GameRun.idleUntil("the ball with its red dot", () -> FloatingViewManager.getInstance().floatingView != null
                 && FloatingViewManager.getInstance().floatingView.iconView.num == 1 && LeLanConfig.is_admin_dot);

@@ -12,6 +12,7 @@ import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.WebServiceActivity;
 import com.taldalia.game.ui.activity.WebServiceTwoActivity;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,9 @@ public class JsBridgeTest {
 
     @Test
     public void thePagesCallsUpdateTheAccountAndOpenAndClosePages() {
-        PagesRun.start();
-        PagesRun.login("bridgeplayer", "secret123");
+        GameRun.start(true);
+        StandInServer.createAccount("bridgeplayer", "secret123");
+        GameRun.loginAs("bridgeplayer", "secret123");
         LoginData.DataBean account = LeLanSDK.getInstance().getLoginData().getData();
         assertFalse(account.isIs_real());
 

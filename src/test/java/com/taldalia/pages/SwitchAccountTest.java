@@ -10,6 +10,7 @@ import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.view.floatview.FloatingViewManager;
 import com.taldalia.sdk.TaldaLiaSDK;
+import com.taldalia.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ public class SwitchAccountTest {
     @Test
     public void switchingFromTheAccountCenterOrTheGameTellsTheGameAndBringsBackLogin() {
         GameRun.start(true);
-        String uid = PagesRun.login("firstplayer", "secret123");
+        String uid = StandInServer.createAccount("firstplayer", "secret123");
+        GameRun.loginAs("firstplayer", "secret123");
         waitForBall();
 
         TaldaLiaSDK.getInstance().showAccountCenter();
@@ -47,7 +49,7 @@ public class SwitchAccountTest {
         // the login screen is back, offering the account used before; its token login brings the ball back
         MainLoginActivity login = GameRun.next(MainLoginActivity.class);
         GameRun.click(login, "token_login");
-        GameRun.idleUntil("the second login", () -> PagesRun.logins() == 2);
+        GameRun.idleUntil("the second login", () -> GameRun.logins() == 2);
         assertEquals(uid, TaldaLiaSDK.getInstance().getUToken().getSdkUserID());
         waitForBall();
 

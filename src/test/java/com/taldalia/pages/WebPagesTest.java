@@ -26,8 +26,9 @@ public class WebPagesTest {
 
     @Test
     public void theGamesCodesOpenTheirPagesWithTheAccountsParameters() {
-        PagesRun.start();
-        String uid = PagesRun.login("webplayer", "secret123");
+        GameRun.start(true);
+        String uid = StandInServer.createAccount("webplayer", "secret123");
+        GameRun.loginAs("webplayer", "secret123");
         String token = StandInServer.accountToken(uid);
         TaldaLiaSDK sdk = TaldaLiaSDK.getInstance();
 

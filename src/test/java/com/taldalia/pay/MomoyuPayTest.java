@@ -21,7 +21,8 @@ public class MomoyuPayTest {
     public void theNoAccountPaySubmitsTheOrderAndItStaysUnpaid() {
         StandInServer.setInit("pay_sdk", "momoyu");
         GameRun.start(true);
-        String uid = PayRun.login("payer03", "secret03");
+        String uid = StandInServer.createAccount("payer03", "secret03");
+        GameRun.loginAs("payer03", "secret03");
         ShadowToast.reset();
 
         TaldaLiaSDK.getInstance().pay(PayRun.product("gem_120", "120 Gems", 1200));

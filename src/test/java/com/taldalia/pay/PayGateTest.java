@@ -34,7 +34,8 @@ public class PayGateTest {
         assertTrue(StandInServer.orderIds().isEmpty());
 
         // Logged in but not verified: the real-name hint comes first; once verified, the same pay goes on.
-        String uid = PayRun.login("payer02", "secret02");
+        String uid = StandInServer.createAccount("payer02", "secret02");
+        GameRun.loginAs("payer02", "secret02");
         TaldaLiaSDK.getInstance().pay(PayRun.product("gem_60", "60 Gems", 600));
         RealNameTrip trip = GameRun.next(RealNameTrip.class);
         assertTrue(StandInServer.orderIds().isEmpty());

@@ -10,7 +10,6 @@ import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.CheckOrderUtils;
 import com.taldalia.sdk.PayParams;
-import com.taldalia.standin.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,20 +25,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** What the pay tests share: a logged-in game, the game's pay params, and the pay page as a WebView would run it. */
+/** What the pay tests share: the game's pay params, and the pay page as a WebView would run it. */
 final class PayRun {
 
     private static final Pattern BRIDGE_CALL =
             Pattern.compile("androidjs\\.messages\\(JSON\\.stringify\\(\\{action:'([^']*)',message:'([^']*)'\\}\\)\\)");
 
     private PayRun() {
-    }
-
-    /** Creates the account at the stand-in and logs in with it on the SDK's login screens; returns its uid. */
-    static String login(String name, String password) {
-        String uid = StandInServer.createAccount(name, password);
-        GameRun.loginAs(name, password);
-        return uid;
     }
 
     /** A well-formed ID number (GB 11643) of someone who is age years old today. */

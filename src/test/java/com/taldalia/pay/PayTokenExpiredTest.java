@@ -19,7 +19,8 @@ public class PayTokenExpiredTest {
     @Test
     public void anExpiredTokenIsRefreshedAndThePayGoesOn() throws Exception {
         GameRun.start(true);
-        String uid = PayRun.login("payer04", "secret04");
+        String uid = StandInServer.createAccount("payer04", "secret04");
+        GameRun.loginAs("payer04", "secret04");
         String old = StandInServer.accountToken(uid);
         StandInServer.expireToken(uid);
 

@@ -27,7 +27,8 @@ public class WalletPayTest {
     @Test
     public void theChosenWalletAppGetsTheOrderOrIsMissingAndTheOrderStaysUnpaid() throws Exception {
         GameRun.start(true);
-        PayRun.login("payer05", "secret05");
+        StandInServer.createAccount("payer05", "secret05");
+        GameRun.loginAs("payer05", "secret05");
 
         // WeChat: the pay page offers the wallets; the cashier hands the order over to the WeChat app.
         TaldaLiaSDK.getInstance().pay(PayRun.product("gem_60", "60 Gems", 600));

@@ -24,7 +24,8 @@ public class WebPayTest {
     @Test
     public void twoProductsMakeTwoOrdersAndOnlyThePaidOneReachesTheGame() throws Exception {
         GameRun.start(true);
-        String uid = PayRun.login("payer01", "secret01");
+        String uid = StandInServer.createAccount("payer01", "secret01");
+        GameRun.loginAs("payer01", "secret01");
 
         TaldaLiaSDK.getInstance().pay(PayRun.product("gem_60", "60 Gems", 600));
         WebPayActivity screen = GameRun.next(WebPayActivity.class);

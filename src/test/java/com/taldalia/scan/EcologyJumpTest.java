@@ -32,7 +32,8 @@ public class EcologyJumpTest {
     @Test
     public void aMomentOfTheTimeListStartsItsZoneAndThenAsksToSwitchAccount() throws Exception {
         GameRun.start(true);
-        String uid = ScanRun.loginWithNewAccount("ecology02", "secret123");
+        String uid = StandInServer.createAccount("ecology02", "secret123");
+        GameRun.loginAs("ecology02", "secret123");
         StandInServer.addRole(uid, "star", "s1", "Server 1", 701, "Knight", 30, 9000, 600);
         StandInServer.addBackTime("s1", "2024-05-01", "10:00", 1);
         StandInServer.addBackTime("s1", "2024-05-01", "22:00", 1);

@@ -30,7 +30,8 @@ public class EcologyTest {
     @Test
     public void theListShowsTheStandInsRolesAndTheChartDrawsTheirFigures() {
         GameRun.start(true);
-        String uid = ScanRun.loginWithNewAccount("ecology01", "secret123");
+        String uid = StandInServer.createAccount("ecology01", "secret123");
+        GameRun.loginAs("ecology01", "secret123");
         StandInServer.addRole(uid, "star", "s1", "Server 1", 501, "Knight", 30, 9000, 600);
         StandInServer.addRole(uid, "star", "s1", "Server 1", 502, "Mage", 25, 7000, 100);
         StandInServer.addRole(uid, "star", "s2", "Server 2", 503, "Elsewhere", 1, 1, 1);

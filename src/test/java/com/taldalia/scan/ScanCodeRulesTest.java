@@ -29,7 +29,8 @@ public class ScanCodeRulesTest {
     @Test
     public void badPicturesAndCodesAreRefusedAndAnOldStyleCodeLogsInAtOnce() throws Exception {
         ExampleGameActivity game = GameRun.start(true);
-        String uid = ScanRun.loginWithNewAccount("scanner02", "secret123");
+        String uid = StandInServer.createAccount("scanner02", "secret123");
+        GameRun.loginAs("scanner02", "secret123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 

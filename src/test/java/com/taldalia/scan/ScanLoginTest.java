@@ -25,7 +25,8 @@ public class ScanLoginTest {
     @Test
     public void aCodeScannedAndConfirmedHereLogsTheOtherDeviceIn() throws Exception {
         ExampleGameActivity game = GameRun.start(true);
-        String uid = ScanRun.loginWithNewAccount("scanner01", "secret123");
+        String uid = StandInServer.createAccount("scanner01", "secret123");
+        GameRun.loginAs("scanner01", "secret123");
         String code = StandInServer.issueScanCode(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

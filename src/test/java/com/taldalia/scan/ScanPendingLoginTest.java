@@ -30,7 +30,8 @@ public class ScanPendingLoginTest {
     @Test
     public void aScanConfirmedWithAnotherAccountIsSentAfterThatLogin() throws Exception {
         ExampleGameActivity game = GameRun.start(true);
-        ScanRun.loginWithNewAccount("scanner03", "secret123");
+        StandInServer.createAccount("scanner03", "secret123");
+        GameRun.loginAs("scanner03", "secret123");
         String code = StandInServer.issueScanCode(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -47,10 +48,10 @@ public class ScanPendingLoginTest {
         if (!((CheckBox) sms.findViewById(ResourceUtil.getId(sms, "privacy_checkbox"))).isChecked()) {
             GameRun.click(sms, "rl_click_check");
         }
-        ScanRun.type(sms, "sms_phone_ed", phone);
+        GameRun.type(sms, "sms_phone_ed", phone);
         GameRun.click(sms, "get_smscode_btn");
         GameRun.idleUntil("the SMS code", () -> StandInServer.smsCode(phone) != null);
-        ScanRun.type(sms, "sms_code_edittext", StandInServer.smsCode(phone));
+        GameRun.type(sms, "sms_code_edittext", StandInServer.smsCode(phone));
         GameRun.click(sms, "smscode_login_btn");
 
         GameRun.idleUntil("the pending scan", () -> GameRun.hasResult("onSwitchAccount()"));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -17,9 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taldalia.example.GameRun;
-import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.scan.activity.CaptureActivity;
-import com.taldalia.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,21 +26,10 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Steps the scan tests share: logging in with a new account, making a QR picture. */
+/** Steps the scan tests share: making and reading QR pictures, scanning one. */
 final class ScanRun {
 
     private ScanRun() {
-    }
-
-    /** Creates the account at the stand-in and logs the game in with it on the account-login screen; returns its uid. */
-    static String loginWithNewAccount(String name, String password) {
-        String uid = StandInServer.createAccount(name, password);
-        GameRun.loginAs(name, password);
-        return uid;
-    }
-
-    static void type(Activity activity, String idName, String text) {
-        ((EditText) activity.findViewById(ResourceUtil.getId(activity, idName))).setText(text);
     }
 
     /** A PNG file holding the QR code of text, as a camera roll picture would. */
