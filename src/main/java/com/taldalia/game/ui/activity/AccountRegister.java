@@ -284,10 +284,10 @@ public class AccountRegister extends BaseActivity {
                 StartActivityUtil.JumpWebServiceActivity();
             }
         });
-        // This opens SMSRegister in phone-only mode and closes this page, so going back does not
-        // return here.
         registerByPhoneText.setOnClickListener(v -> StartActivityUtil.activityJumpAndFinish(AccountRegister.this, PhoneRegister.class));
         existingAccountText.setOnClickListener(v -> StartActivityUtil.activityJumpAndFinish(AccountRegister.this, AccountLogin.class));
+        // This opens SMSRegister in phone-only mode and closes this page, so going back does not
+        // return here.
         helpImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
