@@ -22,7 +22,7 @@ import java.util.Map;
 public class WebPayTest {
 
     @Test
-    public void twoProductsMakeTwoOrdersAndOnlyThePaidOneReachesTheGame() throws Exception {
+    public void twoProductsMakeTwoOrdersAndOnlyThePaidOneReachesTheGameOnce() throws Exception {
         GameRun.start(true);
         String uid = StandInServer.createAccount("payer01", "secret01");
         GameRun.loginAs("payer01", "secret01");
@@ -34,7 +34,8 @@ public class WebPayTest {
         GameRun.idleUntil("the first unpaid answer", () -> PayRun.retriesLeft(0) == 9);
         TaldaLiaSDK.getInstance().pay(PayRun.product("gem_300", "300 Gems", 3000));
         PayRun.loadPage(GameRun.next(WebPayActivity.class));
-        GameRun.idleUntil("the second unpaid answer", () -> PayRun.cachedOrders().size() == 2 && PayRun.retriesLeft(1) == 8);
+        GameRun.idleUntil("the second order cached", () -> PayRun.cachedOrders().size() == 2);
+        PayRun.settle();
 
         List<String> ids = StandInServer.orderIds();
         assertEquals(2, ids.size());
@@ -47,18 +48,21 @@ public class WebPayTest {
         assertEquals("gem_300", gems300.get("product_id"));
         assertEquals("30.0", gems300.get("amount"));
 
-        StandInServer.markPaid(ids.get(1));
-        PayRun.nextPoll();
-        String paid = "onAdPayDataReport({\"orderId\":\"" + ids.get(1)
-                + "\",\"price\":3000,\"productId\":\"gem_300\",\"productName\":\"300 Gems\"})";
-        GameRun.idleUntil("the paid order at the game", () -> ExampleGameActivity.RESULTS.contains(paid));
+        // The order added first is paid: its one poller reports it once, however often the clock runs on.
+        StandInServer.markPaid(ids.get(0));
+        for (int i = 0; i < 3; i++) {
+            PayRun.nextPoll();
+            PayRun.settle();
+        }
+        assertEquals(1, GameRun.count("onAdPayDataReport({\"orderId\":\"" + ids.get(0)
+                + "\",\"price\":600,\"productId\":\"gem_60\",\"productName\":\"60 Gems\"})"));
 
         // The unpaid order: answered "not paid", still polled with fewer retries, never reported.
         List<LeLanPayParams> left = PayRun.cachedOrders();
         assertEquals(1, left.size());
-        assertEquals(ids.get(0), left.get(0).getOrderID());
+        assertEquals(ids.get(1), left.get(0).getOrderID());
         assertTrue(left.get(0).getRetryTime() < 10);
-        assertEquals("false", StandInServer.order(ids.get(0)).get("paid"));
-        assertFalse(GameRun.hasResult("onAdPayDataReport({\"orderId\":\"" + ids.get(0)));
+        assertEquals("false", StandInServer.order(ids.get(1)).get("paid"));
+        assertFalse(GameRun.hasResult("onAdPayDataReport({\"orderId\":\"" + ids.get(1)));
     }
 }

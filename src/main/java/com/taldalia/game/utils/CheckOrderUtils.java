@@ -15,8 +15,10 @@ import com.taldalia.game.utils.log.LeLanLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CheckOrderUtils {
   /**
@@ -26,6 +28,8 @@ public class CheckOrderUtils {
   private static volatile CheckOrderUtils checkOrderUtils = null;
   private static Context mContext;
   private static CountDownTimer timer;
+  // 正在轮询的订单 ID：每个订单只有一个计时器
+  private static final Set<String> polledOrderIds = new HashSet<>();
   private static AllbackinfoListener allbackinfoListener =
       new AllbackinfoListener() {
         @Override
@@ -65,11 +69,10 @@ public class CheckOrderUtils {
   public void checkPayOrder(final Context context) {
     List<LeLanPayParams> orderList = getOrderList(context);
     if (orderList.size() > 0) {
-      // One timer is started per cached order, so calling this again starts further timers for
-      // orders already being polled.
+      // One timer per cached order: an order already being polled keeps its timer.
       for (int i = 0; i < orderList.size(); i++) {
         LeLanLog.d("checkPayOrder 启动订单轮询 " + orderList.get(i).toString());
-        if (orderList.get(i) != null) {
+        if (orderList.get(i) != null && polledOrderIds.add(orderList.get(i).getOrderID())) {
           startCount(context, orderList.get(i));
         }
       }
@@ -133,7 +136,7 @@ public class CheckOrderUtils {
    */
   public void insertOrderCache(Context context, LeLanPayParams lelanOrder) {
     List<LeLanPayParams> orderList = getOrderList(context);
-    // After the append, every cached order gets a new timer, not only this one.
+    // After the append, every cached order without a running timer gets one, this one included.
     orderList.add(lelanOrder);
     Gson gson = new Gson();
     String json = gson.toJson(orderList);
@@ -275,6 +278,7 @@ public class CheckOrderUtils {
           @Override
           public void onFinish() {
             LeLanLog.d(CheckOrderUtils.this.TAG + "startCount onFinish");
+            polledOrderIds.remove(lelanOrder.getOrderID());
             // lelanOrder is the same object that updateOrderStatus decrements, so this sees the
             // retries used up during the ticks.
             if (lelanOrder.getRetryTime() == 0) {
