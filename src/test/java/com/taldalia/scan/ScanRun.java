@@ -2,6 +2,7 @@ package com.taldalia.scan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,9 +17,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taldalia.example.GameRun;
+import com.taldalia.game.ui.activity.ScanLoginSwitchActivity;
 import com.taldalia.game.utils.scan.activity.CaptureActivity;
+import com.taldalia.sdk.TaldaLiaSDK;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -92,6 +96,18 @@ final class ScanRun {
         int code = shadowOf(capture).getResultCode();
         shadowOf(game).receiveResult(started.intent, code, shadowOf(capture).getResultIntent());
         return code;
+    }
+
+    /** The game opens the scanner (1018) and the player scans a login code: the confirm screen it opens. */
+    static ScanLoginSwitchActivity scanLoginCode(Activity game, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        TaldaLiaSDK.getInstance().extendedFunctionInterface(1018, "ext-scan");
+        GameRun.idleUntil("the 1018 result", () -> GameRun.hasResult("onExtendedFunctionInterfaceResult(1018, true"));
+        if (scanPicture(game, code) != Activity.RESULT_OK) {
+            throw new AssertionError("the login code was not read");
+        }
+        return GameRun.next(ScanLoginSwitchActivity.class);
     }
 
     private static File blankPicture(File dir) throws Exception {

@@ -205,6 +205,7 @@ public class QRActivity extends BaseActivity {
                                 // this screen too.
                                 LoginData.DataBean dataBean = gson.fromJson(data, LoginData.DataBean.class);
                                 loginData.setData(dataBean);
+                                UserUtils.getInstance().saveLoginData(QRActivity.this, dataBean);
                                 // 登录成功
                                 ApiRequests.deliverLoginData(loginData,LoginUtils.getInstance().loginToListen(QRActivity.this, null,false,false));
                                 ActivityUtil.getInstance().finishAllActivity();
