@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.taldalia.example.GameRun;
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.WebPayActivity;
@@ -149,8 +150,13 @@ final class PayRun {
         return true;
     }
 
-    /** Lets the order polling's clock run on by one period (30 s). */
+    /**
+     * Lets the order polling's clock run on by one period (30 s), then waits until the order cache shows the answer
+     * to a query of that poll, so that the next poll comes only after it.
+     */
     static void nextPoll() {
+        String before = new Gson().toJson(cachedOrders());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        GameRun.idleUntil("the answer to the poll's order query", () -> !new Gson().toJson(cachedOrders()).equals(before));
     }
 }

@@ -52,7 +52,6 @@ public class WebPayTest {
         StandInServer.markPaid(ids.get(0));
         for (int i = 0; i < 3; i++) {
             PayRun.nextPoll();
-            PayRun.settle();
         }
         assertEquals(1, GameRun.count("onAdPayDataReport({\"orderId\":\"" + ids.get(0)
                 + "\",\"price\":600,\"productId\":\"gem_60\",\"productName\":\"60 Gems\"})"));
