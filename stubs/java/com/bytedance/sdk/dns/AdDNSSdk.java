@@ -5,6 +5,7 @@ import com.bytedance.sdk.adnet.game.ok3.okhttp3.Dns;
 import com.bytedance.sdk.dns.sdk.inter.IDNSDepend;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +47,12 @@ public class AdDNSSdk {
                 return new ArrayList<>(cache.get(host));
             }
         }
-        List<InetAddress> result = Dns.SYSTEM.lookup(host);
+        List<InetAddress> result;
+        try {
+            result = Dns.SYSTEM.lookup(host);
+        } catch (UnknownHostException e) {
+            return new ArrayList<>();
+        }
         if (!result.isEmpty()) {
             synchronized (this) {
                 cache.put(host, result);

@@ -1,7 +1,8 @@
-// Stand-in for ByteDance's repackaged okhttp3 (not served): host name resolver. Unlike okhttp's, lookup declares no checked exception.
+// Stand-in for ByteDance's repackaged okhttp3 (not served): host name resolver. As in okhttp, lookup declares UnknownHostException.
 package com.bytedance.sdk.adnet.game.ok3.okhttp3;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,5 +23,5 @@ public interface Dns {
         }
     };
 
-    List<InetAddress> lookup(String hostname);
+    List<InetAddress> lookup(String hostname) throws UnknownHostException;
 }

@@ -8,6 +8,7 @@ import com.bytedance.sdk.dns.AdDNSSdk;
 import com.bytedance.sdk.dns.sdk.inter.IDNSDepend;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +80,12 @@ public class VDNSUtils {
         // A null or empty AdDNS answer falls back to the system resolver for the same host.
         if (result == null || result.size() <= 0) {
             //AD DNS无结果时使用系统DNS解析
-            List<InetAddress> systemDnsResults = Dns.SYSTEM.lookup(host);
-            result = systemDnsResults;
+            try {
+                List<InetAddress> systemDnsResults = Dns.SYSTEM.lookup(host);
+                result = systemDnsResults;
+            } catch (UnknownHostException e) {
+                result = null;
+            }
         }
 
         // A null system result becomes an empty list so callers need no null check.
@@ -93,8 +98,12 @@ public class VDNSUtils {
 
     private static List<InetAddress> lookupWithSystemDns(String tntKey, String host) {
         List<InetAddress> result = null;
-        List<InetAddress> systemDnsResults = Dns.SYSTEM.lookup(host);
-        result = systemDnsResults;
+        try {
+            List<InetAddress> systemDnsResults = Dns.SYSTEM.lookup(host);
+            result = systemDnsResults;
+        } catch (UnknownHostException e) {
+            result = null;
+        }
         if (result == null) {
             result = new ArrayList<>();
         }
