@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.common.util;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +54,19 @@ public class ArrayUtils {
         if (isEmpty(set)) {
             return null;
         }
-        T[] result = (T[]) new Object[set.size()];
+        Class<?> type = null;
+        for (T item : set) {
+            if (item == null) {
+                continue;
+            }
+            if (type == null) {
+                type = item.getClass();
+            }
+            while (!type.isInstance(item)) {
+                type = type.getSuperclass();
+            }
+        }
+        T[] result = (T[]) Array.newInstance(type == null ? Object.class : type, set.size());
         for (int i = 0; i < set.size(); i++) {
             result[i] = set.get(i);
         }
