@@ -56,6 +56,7 @@ public class DownloadUtils {
                     // 下载失败就会跳转到浏览器下载，需要人为确认下载
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     GlobalApplicationUtils.getContext().startActivity(intent);
                 } catch (Exception e) {
                 }
