@@ -384,8 +384,12 @@ public class JsBridge {
                     }
                     activity.finish();
                 } else if (url.equals(cachedParam)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                        ToastUtil.showInfo(activity, "跳转失败" + e.toString());
+                    }
                 } else {
                     returnValue = super.shouldOverrideUrlLoading(mWebView, url);
                 }
