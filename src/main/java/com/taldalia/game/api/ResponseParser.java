@@ -425,19 +425,20 @@ public class ResponseParser {
                     // optBoolean yields false when activity_status is absent.
                     dataBean.setActivity_status(jsonObject.optBoolean("activity_status"));
                     // data is re-read as text and reparsed to reach activity_info. If data has no
-                    // activity_info object, the toString below throws, and the catch returns the
-                    // data JSONObject instead of the bean.
+                    // activity_info object, activity_info is left unset on the DataBean.
                     String dataString = jsonObjectData.optString("data");
                     LeLanLog.d("JSONConversion jsonToVerCheckActStatus capt=" + dataString);
                     JSONObject activityInfoJson = new JSONObject(dataString).optJSONObject("activity_info");
-                    LeLanLog.d("JSONConversion jsonToVerCheckActStatus info=" + activityInfoJson.toString());
-                    RedActStatusBean.DataBean.ActivityInfoBean activityInfoBean = new RedActStatusBean.DataBean.ActivityInfoBean();
-                    activityInfoBean.setId(activityInfoJson.optString("id"));
-                    activityInfoBean.setStart_at(activityInfoJson.optString("start_at"));
-                    activityInfoBean.setStop_at(activityInfoJson.optString("stop_at"));
-                    activityInfoBean.setWithdraw_deadline(activityInfoJson.optString("withdraw_deadline"));
-                    activityInfoBean.setName(activityInfoJson.optString("name"));
-                    dataBean.setActivity_info(activityInfoBean);
+                    LeLanLog.d("JSONConversion jsonToVerCheckActStatus info=" + activityInfoJson);
+                    if (activityInfoJson != null) {
+                        RedActStatusBean.DataBean.ActivityInfoBean activityInfoBean = new RedActStatusBean.DataBean.ActivityInfoBean();
+                        activityInfoBean.setId(activityInfoJson.optString("id"));
+                        activityInfoBean.setStart_at(activityInfoJson.optString("start_at"));
+                        activityInfoBean.setStop_at(activityInfoJson.optString("stop_at"));
+                        activityInfoBean.setWithdraw_deadline(activityInfoJson.optString("withdraw_deadline"));
+                        activityInfoBean.setName(activityInfoJson.optString("name"));
+                        dataBean.setActivity_info(activityInfoBean);
+                    }
                 }
                 redActStatusBean.setData(dataBean);
                 return toLog;
