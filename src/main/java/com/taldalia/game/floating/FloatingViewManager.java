@@ -52,10 +52,11 @@ public class FloatingViewManager implements FloatingViewApi {
     @Override
     public FloatingViewManager dismiss() {
         if (floatingView != null) {
-            // Release runs now, but removal and nulling are posted, so getFloatingView can still
-            // return the old view until that task runs.
+            // Release and nulling run now, but removal of the old view is posted, so a later show
+            // creates a new view.
             floatingView.release();
             removeView2();
+            floatingView = null;
         }
         return this;
     }
@@ -179,17 +180,20 @@ public class FloatingViewManager implements FloatingViewApi {
      */
     @Override
     public FloatingViewManager removeView2() {
-        // Posted to the main thread; floatingView and container are read when the task runs, not
-        // when this is called.
+        // Posted to the main thread; floatingView is read when this is called, container when the
+        // task runs.
+        final RedEnFloatingView view = floatingView;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (floatingView != null) {
-                    if (ViewCompat.isAttachedToWindow(floatingView) && container != null) {
-                        container.removeView(floatingView);
+                if (view != null) {
+                    if (ViewCompat.isAttachedToWindow(view) && container != null) {
+                        container.removeView(view);
                     }
-                    floatingView = null;
+                    if (floatingView == view) {
+                        floatingView = null;
+                    }
                 }
             }
         });
