@@ -104,7 +104,7 @@ public class RegisterBiz {
                             SharedPreferencesUtils.putSelectBean(contexts, selectPhones, "selectphone");
                         }
                     }
-                    if (!selectPhone.getName().equals("")) {
+                    if (selectPhone.getName() != null && !selectPhone.getName().equals("")) {
                         List<SelectPhone> storelist = new ArrayList<>();
                         storelist.add(selectPhone);
                         SharedPreferencesUtils.storetosd(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/john.data"), storelist);
