@@ -301,7 +301,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
 				while (iterator.hasNext()) {
 					final String key = iterator.next();
 					try {
-						String value = (String) jsonObject.get(key);
+						String value = jsonObject.getString(key);
 						if (key.equals("page") || key.equals("url")) {
 							continue;
 						}
