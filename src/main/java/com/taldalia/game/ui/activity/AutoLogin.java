@@ -241,7 +241,9 @@ public class AutoLogin extends BaseActivity {
                 // Ends the countdown loop at its next check, so the handler is not expected to
                 // send a second login.
                 setCountingDown(AutoLogin.this, false);
-                if (LeLanConfig.AUTO_FLAG) {
+                if (!isAgreed) {
+                    StartActivityUtil.activityJumpNotFinish(activity, MainLoginActivity.class);
+                } else if (LeLanConfig.AUTO_FLAG) {
                     Map<String, String> map = new HashMap<>();
                     map.put("token", token);
                     // A config value of 0 means the channel is unset, and the id is read from the
@@ -318,6 +320,9 @@ public class AutoLogin extends BaseActivity {
                 setCountingDown(AutoLogin.this, true);
                 while (isCountingDown) {
                     Thread.sleep(1000); // 每秒钟更新一次
+                    if (!isCountingDown) {
+                        break;
+                    }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
