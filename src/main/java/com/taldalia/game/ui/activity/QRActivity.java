@@ -105,6 +105,7 @@ public class QRActivity extends BaseActivity {
         super.onResume();
         if (handler != null) {
             // The expiry countdown starts each time the screen becomes visible.
+            handler.removeCallbacks(expireRunnable);
             handler.postDelayed(expireRunnable, expireDelay);
         }
         // With no client (first resume, or after disconnect nulled it), a new one is built. An
@@ -124,6 +125,9 @@ public class QRActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         LeLanLog.w("``````````````````````````````onStop");
+        if (handler != null) {
+            handler.removeCallbacks(expireRunnable);
+        }
 
     }
 
