@@ -387,6 +387,7 @@ public class RealNameActivity extends BaseActivity {
                     map.put("card_name", name);
                     map.put("token", token);
                     // Both listener callbacks make affirmButton clickable again.
+                    affirmButton.setClickable(false);
                     ApiRequests.authenticate(map, authenticationListener);
                 }
             }
@@ -526,6 +527,7 @@ public class RealNameActivity extends BaseActivity {
                             map.put("card_id", idNumber);
                             map.put("card_name", name);
                             map.put("token", token);
+                            affirmButton.setClickable(false);
                             ApiRequests.authenticate(map, authenticationListener);
                         }
 
