@@ -96,6 +96,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             // component directly. Only activities declaring BROWSABLE can match.
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -178,7 +179,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         // Blanks the page and clears history before teardown. The WebView must be detached from
         // its parent before destroy().
-        if (webView != null) {
+        if (webView != null && containerLayout != null && webView.getParent() == containerLayout) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.setTag(null);
             webView.clearHistory();
@@ -223,7 +224,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                             page = value;
                         }
                         transInfo.put(key,value);
-                    }catch (JSONException e){
+                    }catch (JSONException | ClassCastException e){
 
                     }
                 }
