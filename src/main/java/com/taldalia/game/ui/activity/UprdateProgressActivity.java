@@ -207,11 +207,11 @@ public class UprdateProgressActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             LeLanLog.e("网络连接是否可用" + isNetworkConnected(UprdateProgressActivity.this));
-            if (networkAvailable || !isNetworkConnected(UprdateProgressActivity.this)) {
+            if (!isNetworkConnected(UprdateProgressActivity.this)) {
                 networkAvailable = false;
                 DownloadUtils.getInstance().pause();
                 LeLanLog.e("网络连接错误");
-            } else {
+            } else if (!networkAvailable) {
                 networkAvailable = true;
                 DownloadUtils.getInstance().continues();
                 LeLanLog.e("网络连接正常");
