@@ -373,7 +373,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             }
             String sign = AssetsUtils.getInstance().stringSplicing(publicParamMap);
             fullUrl = loadUrl + "?" + sign;
-            webView.loadUrl(loadUrl);
+            webView.loadUrl(fullUrl);
         } else {
             fullUrl = loadUrl;
             webView.loadUrl(fullUrl);
