@@ -116,7 +116,7 @@ public class AnalysisActivity extends BaseActivity {
             public void getReportConfigSuccess(ReportBean result) {
                 // Nothing is built unless both the field list and the filter list have entries.
                 // Otherwise the tabs and grids stay empty.
-                if (result.getData() != null && result.getData().getField_list() != null && result.getData().getField_list().size() > 0 && result.getData().getFilter_field_list().size() > 0) {
+                if (result.getData() != null && result.getData().getField_list() != null && result.getData().getField_list().size() > 0 && result.getData().getFilter_field_list() != null && result.getData().getFilter_field_list().size() > 0) {
                     final List<ReportBean.Data.FieldList> fieldList = new ArrayList<>();
                     fieldList.addAll(result.getData().getField_list());
                     for (int j = 0; j < fieldList.size(); j++) {
@@ -244,7 +244,7 @@ public class AnalysisActivity extends BaseActivity {
                     rolePowerView.setText(roleInfo.getPower() + "");
                     roleChargeView.setText(roleInfo.getMoney() + "");
                 }
-                if (result.getData().getReturn_list() != null && result.getData().getReturn_list().size() > 0) {
+                if (result.getData() != null && result.getData().getReturn_list() != null && result.getData().getReturn_list().size() > 0) {
                     // Both lists are reused across requests, so they are emptied before each
                     // redraw.
                     priceList.clear();
