@@ -110,6 +110,14 @@ public class UserListActivity extends BaseActivity {
                                 });
                             }
                         });
+                    } else if (page == 1 && adapter != null){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter = new UserAdapter(context, userList, ResourceUtil.getLayoutId(context ,"lelangf_user_item"));
+                                recyclerView.setAdapter(adapter);
+                            }
+                        });
                     }
                 }
             }
