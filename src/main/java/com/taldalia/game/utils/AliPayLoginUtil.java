@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.AuthResult;
 import com.taldalia.game.bean.BindingBean;
@@ -81,10 +82,10 @@ public class AliPayLoginUtil {
                                             BindingBean bindingBean = new BindingBean();
                                             bindingBean.setType("alipay");
                                             bindingBean.setCode(zfbBindingBean.getData());
-                                            Gson gson =new Gson();
-                                            // Every backslash is removed from the serialized JSON
-                                            // before it is passed to the page.
-                                            String json = gson.toJson(bindingBean).replace("\\","");
+                                            Gson gson =new GsonBuilder().disableHtmlEscaping().create();
+                                            // The serialized JSON is passed to the page without
+                                            // HTML escaping.
+                                            String json = gson.toJson(bindingBean);
                                             AccountCenter.sendJsMessage(json);
                                         }
                                     } else {
