@@ -39,7 +39,7 @@ public class AlterDialogUtils {
 
     /**
      * One Dialog is shared across calls. It stays tied to the Activity it was created with until
-     * dismissDialog() clears it.
+     * dismissDialog() clears it or a different Activity is passed in.
      */
     public void showDialog(final Activity mContext, String msg) {
         try {
@@ -47,8 +47,9 @@ public class AlterDialogUtils {
             if(mContext==null||mContext.isFinishing()){
                 return;
             }
-            if(dialog==null){
+            if(dialog==null||dialog.getOwnerActivity()!=mContext){
                 dialog=new Dialog(mContext,ResourceUtil.getStyleId(mContext, "Theme_AppCompat_Dialog"));
+                dialog.setOwnerActivity(mContext);
             }
             Window window = dialog.getWindow();
             View contentView = View.inflate(mContext, ResourceUtil.getLayoutId(mContext,"lelangf_alter_dialog"),null);
