@@ -22,6 +22,7 @@ import com.taldalia.game.floatview.ScreenUtil2;
 public class DialogUtils {
     private LoadingProgressDialog loadingProgressDialog = null;
     private RequestLoadingDialog requestLoadingDialog = null;
+    private Activity requestLoadingActivity = null;
     private static DialogUtils dialogUtils;
     private static AutoDismissDialog loginPromptDialog;
     private DialogUtils(){
@@ -69,6 +70,7 @@ public class DialogUtils {
                 return;
             }
 
+            dismissDialog();
             loadingProgressDialog = new LoadingProgressDialog(activity, ResourceUtil.getStyleId(activity,"LeLanGf_loading_progress_dialog"));
             Window windowManager = loadingProgressDialog.getWindow();
           windowManager.setDimAmount(0f);
@@ -168,8 +170,9 @@ public class DialogUtils {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (requestLoadingDialog == null) {
+                    if (requestLoadingDialog == null || requestLoadingActivity != activity) {
                         requestLoadingDialog = new RequestLoadingDialog.Builder(activity).create();
+                        requestLoadingActivity = activity;
                     }
                     requestLoadingDialog.show();
                 }
@@ -186,6 +189,7 @@ public class DialogUtils {
                 return;
             }
 
+            dismissDialog();
             loadingProgressDialog = new LoadingProgressDialog(activity, ResourceUtil.getStyleId(activity,"LeLanGf_loading_progress_dialog"));
             Window windowManager = loadingProgressDialog.getWindow();
             windowManager.setDimAmount(0f);
