@@ -143,6 +143,7 @@ public class DownloadUtils {
 
                         if (responseCode == 200) {
                             //代表要从头下载
+                            if (mStartIndex != urlConnection.getContentLength()) mStartIndex = 0;
                             mMaxLength = urlConnection.getContentLength();
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
@@ -181,6 +182,7 @@ public class DownloadUtils {
                             // 随机访问文件类
                             RandomAccessFile rasf = new RandomAccessFile(
                                     getFileName(url), "rw");
+                            if (responseCode == 200) rasf.setLength(0);
                             rasf.seek(mStartIndex);
                             mCurrentIndex = mStartIndex;
                             byte data[] = new byte[2048];
@@ -257,6 +259,7 @@ public class DownloadUtils {
                         e.printStackTrace();
                         new StringBuilder().append("run:错误= ").append(e.toString());
                         pause();
+                        if (listener != null) listener.downStop();
 
                     }
                 }
