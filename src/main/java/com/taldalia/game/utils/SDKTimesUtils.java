@@ -202,8 +202,9 @@ public class SDKTimesUtils {
         // Local stored total plus server total plus this session's increment.
         long onlinetime = realDuration + sdkOnlineTime + onlineTime;
 
-        // Throws NumberFormatException if the visitor duration is empty or not numeric.
-        long visitorDuration = 60 * Long.parseLong(LeLanSDK.getInstance().getLeLanInitInfo().getLelanVisitorDuration());
+        // An empty visitor duration counts as 0; a non-numeric one throws NumberFormatException.
+        String visitor = LeLanSDK.getInstance().getLeLanInitInfo().getLelanVisitorDuration();
+        long visitorDuration = 60 * Long.parseLong(TextUtils.isEmpty(visitor) ? "0" : visitor);
         long nonageTime = LeLanSDK.getInstance().getLeLanInitInfo().getLelanNonageDuration();
 
         /*后台设置的实名认证时长*/
