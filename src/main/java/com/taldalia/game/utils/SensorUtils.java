@@ -45,13 +45,19 @@ public class SensorUtils {
             //通过 SensorManager 获取相应的传感器
             Sensor gyroscope = sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             SensorEventListener sel = new SensorEventListener() {
+                private long lastTimestamp;
+
                 @Override
                 public void onSensorChanged(SensorEvent event) {
                     if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
-                        // Adds each raw rate sample as it arrives; no event timestamp is applied.
-                        mAngle[0] += event.values[0];
-                        mAngle[1] += event.values[1];
-                        mAngle[2] += event.values[2];
+                        // Integrates each rate sample over the time since the previous event.
+                        if (lastTimestamp != 0) {
+                            final float dT = (event.timestamp - lastTimestamp) * NS2S;
+                            mAngle[0] += event.values[0] * dT;
+                            mAngle[1] += event.values[1] * dT;
+                            mAngle[2] += event.values[2] * dT;
+                        }
+                        lastTimestamp = event.timestamp;
                         String angle = "";
                         // Whole degrees, truncated toward zero. For example, a sum of 1.0 gives
                         // 57, so the text reads "(57,0,0)".
