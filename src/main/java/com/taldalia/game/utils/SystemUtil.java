@@ -301,7 +301,7 @@ public class SystemUtil {
         String str = "";
         String macSerial = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat" + "/sys/class/net/wlan0/address");
+            Process pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             for (; null != str; ) {
