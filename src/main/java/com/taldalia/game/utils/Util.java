@@ -549,19 +549,18 @@ public class Util {
     }
 
     public static String getADIDFromAssets(Context context) {
-        Properties properties = new Properties();
         String value = "9999";
         try {
             LeLanLog.d("AssetsUtils getFromAssets");
-            properties.load(context.getAssets().open("LeLanADConfig.json"));
-            value = properties.getProperty("ad_channel_id");
+            JSONObject jsonObject = new JSONObject(getJsonFromAssets(context, "LeLanADConfig.json"));
+            value = jsonObject.optString("ad_channel_id", null);
             if (value == null) {
                 value = "9999";
                 LeLanLog.e("AssetsUtils getFromAssets ad_channel_id == null ");
             }
 
             LeLanLog.d("AssetsUtils ad_channel_id=" + value);
-        } catch (IOException e) {
+        } catch (JSONException e) {
             LeLanLog.e("AssetsUtils getFromAssets e=" + e);
             e.printStackTrace();
         }
