@@ -144,6 +144,9 @@ public class Watermark {
             mPaint.setAntiAlias(true);
             mPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             float mTextDrawLength = mPaint.measureText(mText);
+            if (mTextDrawLength <= 0) {
+                return;
+            }
             canvas.drawColor(Color.TRANSPARENT);
             // Rotation pivots on the top-left origin, so text starts at -maxWidth to fill corners
             // swept out of view.
