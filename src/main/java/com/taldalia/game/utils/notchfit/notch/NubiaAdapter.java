@@ -29,7 +29,7 @@ public class NubiaAdapter extends DeviceAdapter
 
         int statusBarHeight = DeviceUtility.getStatusBarHeight();
 
-        int diff = displayHeight - realHeight;
+        int diff = realHeight - displayHeight;
         // Allows one pixel either way: with an 80 px status bar, differences of 79, 80 and 81 all
         // count.
         if (diff == statusBarHeight || diff == (statusBarHeight + 1) || diff == (statusBarHeight - 1))
