@@ -45,6 +45,8 @@ public class TimeAdapter extends BaseRecyclerViewAdapter<TimeBean.Data.ReturnLis
         // Entries beyond the second are never shown. With one entry the second button is hidden
         // with INVISIBLE so the row keeps its layout. With no entries both buttons are removed
         // with GONE.
+        tv_query_one.setVisibility(View.VISIBLE);
+        tv_query_two.setVisibility(View.VISIBLE);
         if (backList.size() > 1) {
             tv_query_one.setText("切换到" + backList.get(0).getHour() + "点");
             tv_query_two.setText("切换到" + backList.get(1).getHour() + "点");
