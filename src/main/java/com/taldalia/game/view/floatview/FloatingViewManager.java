@@ -61,20 +61,26 @@ public class FloatingViewManager {
 
     private FloatingViewManager removeViewAsync() {
 
-        // Removal runs on the main thread. floatingView is cleared even when the view was never
-        // attached, which allows attachView to create a new one.
+        // Removal runs on the main thread and only touches the ball captured here. floatingView
+        // is cleared by hide() even when the view was never attached, which allows attachView to
+        // create a new one.
+        final EnFloatingView target = floatingView;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatingView == null) {
+                if (target == null) {
                     return;
                 }
-                if (ViewCompat.isAttachedToWindow(floatingView)) {
+                if (ViewCompat.isAttachedToWindow(target)) {
                     if (rootLayout != null) {
-                        rootLayout.removeView(floatingView);
+                        rootLayout.removeView(target);
                     }
                 }
-                floatingView = null;
+                synchronized (FloatingViewManager.this) {
+                    if (floatingView == target) {
+                        floatingView = null;
+                    }
+                }
             }
         });
 
@@ -118,6 +124,11 @@ public class FloatingViewManager {
             // animation). Detaching from the layout happens later on the main thread.
             innerView.dismissMenu();
             removeViewAsync();
+            synchronized (this) {
+                if (floatingView == innerView) {
+                    floatingView = null;
+                }
+            }
         }
 
         return this;
