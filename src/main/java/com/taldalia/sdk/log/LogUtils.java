@@ -99,7 +99,8 @@ public class LogUtils {
             e.printStackTrace();
             Log.d(TAG, "appInfo error");
         }
-        logUtilState = appInfo.metaData.getString("LOG_UTIL_STATE");
+        logUtilState = (appInfo != null && appInfo.metaData != null)
+                ? appInfo.metaData.getString("LOG_UTIL_STATE") : null;
         resources = app.getResources();
         String text = null;
         if (logUtilState != null && logUtilState.equals("develop")) {
@@ -126,7 +127,7 @@ public class LogUtils {
                     if (cursor != null) {
                         cursor.moveToFirst();
                         state = cursor.getString(1);
-                        if (!state.equals("collecting")) {   // 有其他取值直接设置为closed
+                        if (!"collecting".equals(state)) {   // 有其他取值直接设置为closed
                             state = "closed";
                         }
                     }
@@ -247,13 +248,21 @@ public class LogUtils {
     }
 
     public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == CODE_REQUEST_PERMISSION
-                && PermissionUtils.checkAndRequestPermissions(context,
-                new ArrayList<String>(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE)),
-                LogUtils.CODE_REQUEST_PERMISSION)) {
+        if (requestCode == CODE_REQUEST_PERMISSION && allGranted(grantResults)) {
             WriteLogHelper.getInstance().uploadLog(context);
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static class LogLevel {
