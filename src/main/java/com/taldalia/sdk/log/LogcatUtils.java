@@ -55,7 +55,7 @@ public class LogcatUtils {
             Runtime.getRuntime().exec(cmd);
 
             // 3.将日志缓冲区导出到文件
-            cmd = "logcat -d -f " + rawLog.getAbsolutePath();
+            cmd = "logcat -f " + rawLog.getAbsolutePath();
             Runtime.getRuntime().exec(cmd);
             Toast.makeText(activity, "记录日志功能激活成功...", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "Logger: Log actived!");
