@@ -137,8 +137,8 @@ public class f {
     }
 
     /**
-     * Fetches the report switches. A transport failure resets b_3, c, d, e_3 and g without calling
-     * either listener method.
+     * Fetches the report switches. A transport failure resets b_3, c, d, e_3 and g and calls the
+     * listener's b().
      */
     public void a(final Context context, final xcrash.o.a_2 initListener) {
         String url = "https://" + a + "/exception/init";
@@ -153,6 +153,7 @@ public class f {
                 f.this.d = false;
                 f.this.e_3 = false;
                 f.this.g = 0;
+                initListener.b();
             }
 
             @Override
