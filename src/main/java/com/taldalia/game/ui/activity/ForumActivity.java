@@ -154,7 +154,7 @@ public class ForumActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String temp_key = iterator.next();
                         try {
-                            String temp_value = (String) json_url_parames_keyArr.get(temp_key);
+                            String temp_value = json_url_parames_keyArr.getString(temp_key);
                             if (!temp_key.equals("page") && !temp_key.equals("url")) {
                                 parames.put(temp_key, temp_value);
                             }

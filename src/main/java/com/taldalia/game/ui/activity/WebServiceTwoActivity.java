@@ -305,7 +305,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                 for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
                     String key = (String) iterator.next();
                     try {
-                        String value = (String) jsonObject.get(key);
+                        String value = jsonObject.getString(key);
                         if (!key.equals("page") && !key.equals("url")) {
                             extraParams.put(key, value);
                         }
