@@ -81,6 +81,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
 			intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			intent.addCategory("android.intent.category.BROWSABLE");
 			intent.setComponent(null);
+			intent.setSelector(null);
 			startActivity(intent);
 			finish();
 		} catch (Exception e) {
