@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.taldalia.game.config.LeLanConfig;
-import com.taldalia.game.floatview.ScreenUtil2;
+import com.taldalia.game.floatview.ScreenUtils;
 import com.taldalia.game.floatview.SubFloatWindow;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.log.LeLanLog;
@@ -204,7 +204,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
         layoutParams.x = (int) x;
         layoutParams.y = (int) y;
         windowManager.updateViewLayout(MainFloatWindow.this, layoutParams);
-        LeLanLog.d("x=" + x + "WindowUtil.getScreenWidth(mContext)=" + ScreenUtil2.getScreenWidth(context));
+        LeLanLog.d("x=" + x + "WindowUtil.getScreenWidth(mContext)=" + ScreenUtils.getScreenWidth(context));
         // The image and hidden state change only exactly at an edge. Positions in between move the
         // window without touching them.
         if (x <= 0) {
@@ -218,7 +218,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
             LeLanLog.d("updateWindowPos x<=0 canHide= " + canHide);
             setWindowHide(false);
             scheduleHide();
-        } else if (x >= ScreenUtil2.getScreenWidth(context)) {
+        } else if (x >= ScreenUtils.getScreenWidth(context)) {
             if (LeLanConfig.is_float_ball_dot) {
                 ivHiddenWindow.setImageResource(ResourceUtil.getDrawableId(context,
                         "lelangf_floatingball_right_dot"));
@@ -251,7 +251,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
                     message.arg2 = eventY;
                     handler.sendMessage(message);
                 } else {
-                    int screenWidth = ScreenUtil2.getScreenWidth(context);
+                    int screenWidth = ScreenUtils.getScreenWidth(context);
                     Message message = new Message();
                     message.what = MSG_MOVE;
                     message.arg1 = screenWidth;
@@ -272,11 +272,11 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
                 LeLanLog.d("autoMoveToSide location[0]=" + location[0]);
                 LeLanLog.d("autoMoveToSide location[1]=" + location[1]);
                 LeLanLog.d("autoMoveToSide WindowUtil.getScreenWidth(mContext)="
-                        + ScreenUtil2.getScreenWidth(context));
+                        + ScreenUtils.getScreenWidth(context));
                 LeLanLog.d("autoMoveToSide getWidth()=" + getWidth());
                 // Compares the ball's centre with the screen's centre. Example: on a 1080 px
                 // screen, a 124 px ball at x 470 has centre 532 and goes left.
-                isOnLeft = location[0] + getWidth() / 2 < ScreenUtil2.getScreenWidth(context) / 2;
+                isOnLeft = location[0] + getWidth() / 2 < ScreenUtils.getScreenWidth(context) / 2;
                 int eventX = location[0];
                 int eventY = location[1];
                 int dx = isOnLeft ? -10 : 10;
@@ -286,7 +286,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
                 while (true) {
                     eventX += dx;
                     if ((isOnLeft && eventX <= 0)
-                            || (!isOnLeft && eventX >= ScreenUtil2.getScreenWidth(context))) {
+                            || (!isOnLeft && eventX >= ScreenUtils.getScreenWidth(context))) {
                         break;
                     }
                     Message message = new Message();
@@ -304,7 +304,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
                     message.arg2 = eventY;
                     handler.sendMessage(message);
                 } else {
-                    int screenWidth = ScreenUtil2.getScreenWidth(context);
+                    int screenWidth = ScreenUtils.getScreenWidth(context);
                     Message message = new Message();
                     message.what = MSG_MOVE;
                     message.arg1 = screenWidth;
@@ -410,9 +410,9 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
     public int getWindowScreen() {
         // With screen_orientation 1002 the height is used as the base, otherwise the width.
         if (LeLanConfig.screen_orientation == 1002) {
-            return ScreenUtil2.getScreenHeight(context) / 480;
+            return ScreenUtils.getScreenHeight(context) / 480;
         } else {
-            return ScreenUtil2.getScreenWidth(context) / 480;
+            return ScreenUtils.getScreenWidth(context) / 480;
         }
 
     }

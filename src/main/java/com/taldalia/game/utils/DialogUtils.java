@@ -17,7 +17,7 @@ import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.dialog.AutoDismissDialog;
 import com.taldalia.game.dialog.LoadingProgressDialog;
 import com.taldalia.game.dialog.RequestLoadingDialog;
-import com.taldalia.game.floatview.ScreenUtil2;
+import com.taldalia.game.floatview.ScreenUtils;
 
 public class DialogUtils {
     private LoadingProgressDialog loadingProgressDialog = null;
@@ -77,8 +77,8 @@ public class DialogUtils {
             loadingProgressDialog.show();
             loadingProgressDialog.setCancelable(false);
             WindowManager.LayoutParams lp = windowManager.getAttributes();
-            lp.width = ScreenUtil2.getScreenWidth(activity) / 480 * 120;
-            lp.height = ScreenUtil2.getScreenWidth(activity) / 480 * 120;
+            lp.width = ScreenUtils.getScreenWidth(activity) / 480 * 120;
+            lp.height = ScreenUtils.getScreenWidth(activity) / 480 * 120;
             windowManager.setGravity(Gravity.CENTER);
             windowManager.setAttributes(lp);
         } catch (Exception e) {
@@ -196,8 +196,8 @@ public class DialogUtils {
             loadingProgressDialog.show();
             loadingProgressDialog.setCancelable(false);
             WindowManager.LayoutParams lp = windowManager.getAttributes();
-            lp.width = ScreenUtil2.getScreenWidth(activity) / 480 * 120;
-            lp.height = ScreenUtil2.getScreenWidth(activity) / 480 * 120;
+            lp.width = ScreenUtils.getScreenWidth(activity) / 480 * 120;
+            lp.height = ScreenUtils.getScreenWidth(activity) / 480 * 120;
             windowManager.setGravity(Gravity.CENTER);
             windowManager.setAttributes(lp);
         } catch (Exception e) {

@@ -1,7 +1,0 @@
-package com.taldalia.game.floatview;
-
-/**
- * The name MainFloatWindow and DialogUtils use for ScreenUtils.
- */
-public class ScreenUtil2 extends ScreenUtils {
-}
