@@ -22,7 +22,6 @@ import com.taldalia.game.floatview.ScreenUtils;
 public class DialogUtils {
     private LoadingProgressDialog loadingProgressDialog = null;
     private RequestLoadingDialog requestLoadingDialog = null;
-    private Activity requestLoadingActivity = null;
     private static DialogUtils dialogUtils;
     private static AutoDismissDialog loginPromptDialog;
     private DialogUtils(){
@@ -170,9 +169,9 @@ public class DialogUtils {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (requestLoadingDialog == null || requestLoadingActivity != activity) {
+                    if (requestLoadingDialog == null || requestLoadingDialog.getOwnerActivity() != activity) {
                         requestLoadingDialog = new RequestLoadingDialog.Builder(activity).create();
-                        requestLoadingActivity = activity;
+                        requestLoadingDialog.setOwnerActivity(activity);
                     }
                     requestLoadingDialog.show();
                 }
