@@ -1,6 +1,5 @@
 package com.taldalia.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,6 @@ public class CaptchaTest {
         page.getClass().getMethod("getData", String.class).invoke(page, "{\"ret\":0,\"ticket\":\"slideTicket01\",\"randstr\":\"r4nd\"}");
         GameRun.idleUntil("the SMS code", () -> StandInServer.smsCode("13800138005") != null);
         assertNotNull(StandInServer.smsCode("13800138005", "phone_reg_login"));
-        assertEquals(GameRun.text(sms, "lelangf_get_phone_code_success"), GameRun.toast());
+        GameRun.idleUntil("the code sent", () -> GameRun.text(sms, "lelangf_get_phone_code_success").equals(GameRun.toast()));
     }
 }
