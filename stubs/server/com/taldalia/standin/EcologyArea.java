@@ -41,6 +41,8 @@ final class EcologyArea {
     static final Map<String, String> ZONES = new LinkedHashMap<>();
     static final Map<String, String> RH_SETTING = new LinkedHashMap<>();
     private static final String[][] FIELDS = {{"power", "Power"}, {"money", "Money"}, {"lev", "Level"}};
+    /** How many of FIELDS the report config lists. */
+    private static int reportFields = FIELDS.length;
 
     private EcologyArea() {
     }
@@ -52,6 +54,7 @@ final class EcologyArea {
     static void reset() {
         ROLES.clear();
         REPORTS.clear();
+        reportFields = FIELDS.length;
         BACK_TIMES.clear();
         ZONES.clear();
         RH_SETTING.clear();
@@ -159,6 +162,10 @@ final class EcologyArea {
         return "";
     }
 
+    static void setReportFields(int count) {
+        reportFields = count;
+    }
+
     static void addReportValue(int rid, String fieldKey, int openDay, int val) {
         REPORTS.computeIfAbsent(rid, k -> new LinkedHashMap<>()).computeIfAbsent(fieldKey, k -> new TreeMap<>()).put(openDay, val);
     }
@@ -209,7 +216,7 @@ final class EcologyArea {
             return withTs(Api.err(2, "role not found"));
         }
         List<Object> fields = new ArrayList<>();
-        for (String[] f : FIELDS) {
+        for (String[] f : java.util.Arrays.asList(FIELDS).subList(0, reportFields)) {
             fields.add(Api.obj("field_key", f[0], "field_name", f[1],
                     "child", Api.arr(java.util.Collections.singletonList(Api.obj("field_key", f[0], "field_name", f[1])))));
         }

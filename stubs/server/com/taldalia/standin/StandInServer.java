@@ -514,6 +514,13 @@ public final class StandInServer {
         }
     }
 
+    /** Lists only the first count report fields (power, money, level) in the report config. */
+    public static void setReportFields(int count) {
+        synchronized (LOCK) {
+            EcologyArea.setReportFields(count);
+        }
+    }
+
     /** Records a time-list entry (a server's back time) for srvId. */
     public static void addBackTime(String srvId, String backDate, String backTime, int status) {
         synchronized (LOCK) {

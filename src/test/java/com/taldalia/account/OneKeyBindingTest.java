@@ -3,9 +3,12 @@ package com.taldalia.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.taldalia.example.GameRun;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.ui.activity.PhoneBinding;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.onekeylogin.OneKeyLoginUtils;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.standin.StandInServer;
@@ -29,7 +32,8 @@ public class OneKeyBindingTest {
         GameRun.loginAs("player01", "secret01");
         PhoneBinding binding = GameRun.next(PhoneBinding.class);
 
-        // What the binding screen's switch icon calls (see the report: its listener is replaced).
+        // What the switch icon calls; a binding screen that login opens shows no such icon.
+        assertEquals(View.GONE, binding.findViewById(ResourceUtil.getId(binding, "switch_account_ll")).getVisibility());
         OneKeyLoginUtils.getInstance().oneKeyLogin(binding, true, false);
         PhoneBinding manual = GameRun.next(PhoneBinding.class);
         assertTrue(manual.getIntent().getBooleanExtra("other_binding", false));
@@ -37,7 +41,7 @@ public class OneKeyBindingTest {
         assertEquals("", StandInServer.account(uid).get("phone"));
 
         StandInServer.setSimPhone(SIM);
-        OneKeyLoginUtils.getInstance().oneKeyLogin(manual, true, false);
+        GameRun.click(manual, "switch_account_ll");
         GameRun.idleUntil("the one-key binding", () -> SIM.equals(StandInServer.account(uid).get("phone")));
         GameRun.idleUntil("its toast", () -> GameRun.toast().equals(GameRun.text(manual, "lelangf_bind_phone_success")));
 

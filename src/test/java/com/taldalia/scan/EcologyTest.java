@@ -63,6 +63,17 @@ public class EcologyTest {
         Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(drawn));
         assertTrue("the line is drawn", ScanRun.count(drawn, 0xffff7a2f) > 0);
+
+        // a report of one field has one tab: it loads the chart too, and a tap on a filter reloads it
+        StandInServer.setReportFields(1);
+        knight.findViewById(ResourceUtil.getId(list, "tv_analysis")).performClick();
+        AnalysisActivity single = GameRun.next(AnalysisActivity.class);
+        GameRun.idleUntil("the one-field chart", () -> single.priceList.size() == power.length);
+        ScanRun.layout(single);
+        single.priceList.clear();
+        View filter = single.dateRecycler.findViewHolderForAdapterPosition(0).itemView;
+        filter.findViewById(ResourceUtil.getId(single, "tv_show")).performClick();
+        GameRun.idleUntil("the chart again", () -> single.priceList.size() == power.length);
     }
 
     private static String text(View row, String idName) {

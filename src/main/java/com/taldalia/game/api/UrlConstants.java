@@ -13,7 +13,8 @@ import java.util.Properties;
 /**
  * The SDK's server addresses. Hosts come from assets/taldalia_game_config.properties:
  * LELAN_API_HOST (A = http://LELAN_API_HOST, AES-wrapped replies; the init reply is RSA-wrapped),
- * LELAN_PLAIN_HOST (P = http://LELAN_PLAIN_HOST, clear replies), LELAN_QR_SOCKET_URL (as written).
+ * LELAN_PLAIN_HOST (P = LELAN_PLAIN_SCHEME://LELAN_PLAIN_HOST, scheme https unless set, clear
+ * replies), LELAN_QR_SOCKET_URL (as written).
  * Paths (aliases share one URL because ApiResponseFactory picks the parser by string equality):
  * A /sdk/init                   INIT = KEY_EXCHANGE_URL
  * A /sdk/user/login             ACCOUNT_LOGOUT (account+password login) = LOGIN
@@ -79,7 +80,7 @@ public class UrlConstants {
     public static final String API_HOST = CONFIG.getProperty("LELAN_API_HOST", "");
     private static final String PLAIN_HOST = CONFIG.getProperty("LELAN_PLAIN_HOST", "");
     private static final String API = "http://" + API_HOST;
-    private static final String PLAIN = "http://" + PLAIN_HOST;
+    private static final String PLAIN = CONFIG.getProperty("LELAN_PLAIN_SCHEME", "https") + "://" + PLAIN_HOST;
 
     public static final String QR_LOGIN_SOCKET_URL = CONFIG.getProperty("LELAN_QR_SOCKET_URL", "");
 

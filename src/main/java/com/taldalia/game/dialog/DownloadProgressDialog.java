@@ -116,4 +116,14 @@ public class DownloadProgressDialog extends Dialog {
         handler.sendEmptyMessageDelayed(0, 300);
 
     }
+
+    /**
+     * The window goes when the dialog is dismissed or its activity finishes; the loop stops with
+     * it, so the completion alert is not shown on a dead activity.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(0);
+    }
 }

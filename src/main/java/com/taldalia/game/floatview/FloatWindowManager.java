@@ -40,6 +40,7 @@ public class FloatWindowManager {
         initParams();
 
         floatWindow = new MainFloatWindow(context, windowManager, layoutParams);
+        floatWindow.popupWindow.floatWindowManager = this;
     }
 
     //隐藏

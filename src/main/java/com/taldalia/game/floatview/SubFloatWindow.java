@@ -25,6 +25,7 @@ public class SubFloatWindow extends PopupWindow implements View.OnClickListener 
 
     private Activity activity;
     private boolean showing;
+    FloatWindowManager floatWindowManager; //显示主浮窗的管理器
 
     private int width,height;
 
@@ -168,7 +169,6 @@ public class SubFloatWindow extends PopupWindow implements View.OnClickListener 
 
 
     private void openPage(Class clazz, String index) {
-        FloatWindowManager floatWindowManager = new FloatWindowManager(activity);
         if (isShowing()) {
             dismiss(); //弹出框消失
         }

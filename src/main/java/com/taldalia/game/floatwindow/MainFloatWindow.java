@@ -65,6 +65,7 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
     public TimerTask hideTask;
 
     public boolean canHide;
+    public Thread hideThread;
     public static final int SLEEP_MS = 3000000;
 
     public MainFloatWindow(Context context, WindowManager windowManager, WindowManager.LayoutParams params) {
@@ -453,6 +454,9 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
         hideFloatBall();
         removeFromWindow();
         cancelHideTask();
+        if (hideThread != null) {
+            hideThread.interrupt();
+        }
         if (hideTimer != null) {
             hideTimer.cancel();
             hideTimer = null;
@@ -494,24 +498,29 @@ public class MainFloatWindow extends LinearLayout implements PopupWindow.OnDismi
     }
 
     /**
-     * Each call starts its own thread that sleeps 3,000,000 ms (50 minutes). canHide is checked
-     * both before and after the sleep. Earlier sleeping threads keep running.
+     * Each call starts a thread that sleeps 3,000,000 ms (50 minutes). canHide is checked
+     * both before and after the sleep. The previous sleeping thread is interrupted and ends
+     * without hiding, as it is in destroy().
      */
     public final void scheduleHide() {
         if (canHide) {
-            new Thread() {
+            if (hideThread != null) {
+                hideThread.interrupt();
+            }
+            hideThread = new Thread() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(SLEEP_MS);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     if (canHide) {
                         handler.sendEmptyMessage(MSG_HIDE);
                     }
                 }
-            }.start();
+            };
+            hideThread.start();
         }
     }
 }

@@ -47,17 +47,18 @@ public class CommandUtil {
             o = new BufferedOutputStream(p.getOutputStream());
             e = new BufferedInputStream(p.getInputStream());
 
+            // stderr is dropped by the shell, so a command that writes much of it cannot block.
+            o.write("exec 2>/dev/null\n".getBytes());
             o.write(command.getBytes());
             o.write('\n');
             o.flush();
-            // Closing stdin ends the shell after the command, so waitFor can return. Output is
-            // read only after the process exits, and stderr is never read.
+            // Closing stdin ends the shell after the command. Output is read to its end before
+            // waitFor, so a command that writes more than the pipe holds cannot block.
             o.close();
 
+            res = getStrFromBufferInputSteam(e);
 
             p.waitFor();
-
-            res = getStrFromBufferInputSteam(e);
 
         } catch (Exception e1) {
         } finally {
@@ -103,9 +104,9 @@ public class CommandUtil {
                 if (read > 0) {
                     result.append(new String(buffer, 0, read));
                 }
-                // A read shorter than the buffer, including -1 at end of stream, ends the loop.
-                // Each chunk is decoded separately with the default charset.
-                if (read < BUFFER_SIZE) {
+                // -1 at end of stream ends the loop. Each chunk is decoded separately with the
+                // default charset.
+                if (read < 0) {
                     break;
                 }
             }

@@ -58,7 +58,7 @@ public class URLSortEncode {
 
     private static Map<String, String> sortMapByKey(Map<String, String> soruceMap) {
         if (soruceMap == null || soruceMap.isEmpty()) {
-            return null;
+            return new TreeMap<String, String>();
         }
         Map<String, String> treeMap = new TreeMap<String, String>(new MapKeyComparator());
         treeMap.putAll(soruceMap);

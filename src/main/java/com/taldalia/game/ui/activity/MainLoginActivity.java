@@ -171,6 +171,7 @@ public class MainLoginActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initLoginMode();
     }
 
@@ -830,6 +831,7 @@ public class MainLoginActivity extends BaseActivity {
 
         @Override
         public void ongetsmscodeFailed(String msg) {
+            getCodeButton.setEnabled(true);
             ToastUtil.showInfo(MainLoginActivity.this, LanguageUtil.showString(getContext(MainLoginActivity.this), "lelangf_net_request_error"));
         }
 

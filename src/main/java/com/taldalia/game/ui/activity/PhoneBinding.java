@@ -190,7 +190,7 @@ public class PhoneBinding extends BaseActivity {
         phoneEdit=findViewById(ResourceUtil.getId(context, "phonebinding_phone_ed"));//手机号编辑框
         codeDeleteImage = findViewById(ResourceUtil.getId(context,"code_delete"));
         smsCodeEdit = findViewById(ResourceUtil.getId(context, "phonebinding_smscode_ed"));//短信验证码编辑框
-        helpImageLayout = findViewById(ResourceUtil.getId(context,"help_imageview_ll")); //通用标题栏切换账号的图标布局
+        helpImageLayout = findViewById(ResourceUtil.getId(context,"switch_account_ll")); //通用标题栏切换账号的图标布局
         titleText = findViewById(ResourceUtil.getId(context,"title")); //标题文字
         titleText.setText(getResources().getString(ResourceUtil.getStringId(context,"lelangf_phone_binding"))); //标题文字改变 显示手机绑定
         titleText.setVisibility(View.VISIBLE); //标题文字显示
@@ -469,6 +469,7 @@ public class PhoneBinding extends BaseActivity {
 
         @Override
         public void ongetsmscodeFailed(String message) {
+            smsCodeButton.setEnabled(true);
             ToastUtil.showInfo(context,LanguageUtil.showString(context,"lelangf_net_request_error"));
         }
     };

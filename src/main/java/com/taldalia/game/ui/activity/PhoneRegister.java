@@ -432,6 +432,7 @@ public class PhoneRegister extends BaseActivity {
 
         @Override
         public void ongetsmscodeFailed(String message) {
+            smsCodeButton.setEnabled(true);
             ToastUtil.showInfo(context, LanguageUtil.showString(context, "lelangf_net_request_error"));
         }
     };

@@ -673,6 +673,7 @@ public class SMSRegister extends BaseActivity {
         @Override
         public void ongetsmscodeFailed(String msg) {
             // A network failure shows only a generic error.
+            getCodeButton.setEnabled(true);
             ToastUtil.showInfo(activityContext, LanguageUtil.showString(activityContext, "lelangf_net_request_error"));
         }
     };

@@ -138,7 +138,7 @@ public class AnalysisActivity extends BaseActivity {
                     dateAdapter.setListener(new ReportConfigDataAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int positon) {
-                            if (childList != null && childList.size() < selectedField) {
+                            if (childList != null && childList.size() <= selectedField) {
                                 selectedField = 0;
                             }
                             selectedFilter = positon;
@@ -198,10 +198,10 @@ public class AnalysisActivity extends BaseActivity {
                         }
                     });
                     // TabLayout selects the first added tab on its own before this listener
-                    // exists, so selecting tab 0 again would only fire onTabReselected. Selecting
-                    // tab 1 first makes the switch back to tab 0 run onTabSelected, which fills
-                    // childList and loads the first chart. With a single tab this step is skipped,
-                    // and childList stays empty.
+                    // exists, so selecting tab 0 again would only fire onTabReselected. Clearing
+                    // the selection (and selecting tab 1 where there is one) makes the switch to
+                    // tab 0 run onTabSelected, which fills childList and loads the first chart.
+                    tabLayout.selectTab(null);
                     if (tabLayout.getTabAt(1) != null) {
                         tabLayout.getTabAt(1).select();
                     }
